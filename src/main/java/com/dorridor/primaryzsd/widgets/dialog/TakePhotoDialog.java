@@ -1,0 +1,83 @@
+package com.dorridor.primaryzsd.widgets.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.dorridor.primaryzsd.R;
+
+/**
+ * 描述：选择拍照或者相册上传图片弹窗
+ */
+public class TakePhotoDialog extends Dialog implements View.OnClickListener{
+    private static final String TAG = TakePhotoDialog.class.getSimpleName();
+
+    /**
+     * Set only by the themed constructor, and only when the context is an AppCompatActivity.
+     * Otherwise it stays null.
+     */
+    private AppCompatActivity mActivity;
+    private OnPictureListener mOnPictureListener;
+
+    public TakePhotoDialog(Context context) {
+        super(context);
+    }
+
+    public TakePhotoDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        if (context instanceof AppCompatActivity) {
+            mActivity = (AppCompatActivity) context;
+        }
+    }
+
+    protected TakePhotoDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_take_photo);
+        findViewById(R.id.tv_take_photo).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_pick_from_gallery).setOnClickListener(this);
+    }
+
+    /**
+     * Every click dismisses the dialog, cancel included. Take-photo and gallery reach the listener
+     * only when one is set, and the callback runs before dismiss.
+     */
+    @Override
+    public void onClick(View v) {
+        if (mOnPictureListener != null) {
+            switch (v.getId()) {
+                case R.id.tv_take_photo:
+                    mOnPictureListener.onTakePhoto();
+                    break;
+                case R.id.tv_pick_from_gallery:
+                    mOnPictureListener.onPickPic();
+                    break;
+            }
+        }
+        dismiss();
+    }
+
+    /**
+     * 回调监听
+     */
+    public interface OnPictureListener {
+        void onTakePhoto();
+
+        void onPickPic();
+    }
+
+    /**
+     * 设置回调监听
+     */
+    public void setOnPictureListener(OnPictureListener onPictureListener) {
+        mOnPictureListener = onPictureListener;
+    }
+}
