@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer r2.4 (not served by any registry here).
+package com.google.android.exoplayer2.extractor;
+
+public final class DefaultExtractorsFactory implements ExtractorsFactory {
+}
