@@ -51,7 +51,7 @@ public class Luban {
                             listener.onSuccess(out);
                         }
                     });
-                } catch (final IOException e) {
+                } catch (final Exception e) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {

@@ -32,17 +32,12 @@ public class SimpleExoPlayer implements ExoPlayer {
     /** 在 mSince (elapsedRealtime) 时刻的播放位置 */
     private long mPositionMs;
     private long mSince;
-    private int mScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT;
 
     SimpleExoPlayer() {
     }
 
     public void setVideoScalingMode(int videoScalingMode) {
-        mScalingMode = videoScalingMode;
-    }
-
-    public int getVideoScalingMode() {
-        return mScalingMode;
+        // 不解码, 没有画面可缩放
     }
 
     @Override

@@ -78,10 +78,11 @@ public abstract class BaseRequest<R extends BaseRequest> {
         }
         final Call call = OkGo.getInstance().getOkHttpClient().newCall(generateRequest(builder, callback));
         if (mCacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST) {
+            final String cached = cache().getString(mCacheKey, null);
             post(call, new Runnable() {
                 @Override
                 public void run() {
-                    deliverCache(call, callback);
+                    deliverCache(call, callback, cached);
                 }
             });
         }
@@ -125,14 +126,15 @@ public abstract class BaseRequest<R extends BaseRequest> {
             @Override
             public void run() {
                 callback.onError(call, response, e);
-                if (mCacheMode == CacheMode.REQUEST_FAILED_READ_CACHE) deliverCache(call, callback);
+                if (mCacheMode == CacheMode.REQUEST_FAILED_READ_CACHE) {
+                    deliverCache(call, callback, cache().getString(mCacheKey, null));
+                }
                 callback.onAfter(null, e);
             }
         });
     }
 
-    private <T> void deliverCache(Call call, AbsCallback<T> callback) {
-        String body = cache().getString(mCacheKey, null);
+    private <T> void deliverCache(Call call, AbsCallback<T> callback, String body) {
         if (body != null) {
             callback.onCacheSuccess(callback.convertSuccess(body), call);
         } else {

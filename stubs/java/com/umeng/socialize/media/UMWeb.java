@@ -1,5 +1,5 @@
-// Stand-in for UMeng share 6.x (not served by any registry here): a web link to share, with title, description and thumbnail (the
-// thumbnail is kept, not sent: the share goes out as text).
+// Stand-in for UMeng share 6.x (not served by any registry here): a web link to share, with title,
+// description and thumbnail (the thumbnail is kept, not sent: the share goes out as text).
 package com.umeng.socialize.media;
 
 public class UMWeb {

@@ -29,6 +29,7 @@ public class PrimaryZSDApplication extends Application {
         sInstance = this;
         Utils.init(this);
         Constant.initConstant(this);
+        OkGo.init(this);
         // 默认请求失败时读缓存,个别页面临时改为先读缓存再请求,用完后改回这里
         OkGo.getInstance().setCacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
     }

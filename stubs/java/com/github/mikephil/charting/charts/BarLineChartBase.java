@@ -85,9 +85,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet>> 
         mAxisRight.calculate(mData.getYMin(), mData.getYMax());
         RectF r = new RectF();
         h.refresh(r, 0, 1, 0, 1, 1, density);
-        r.set(getPaddingLeft() + mAxisLeft.getRequiredWidth(h, mPaint), getPaddingTop() + h.dp(mExtraTopOffset),
-                getWidth() - getPaddingRight() - mAxisRight.getRequiredWidth(h, mPaint),
-                getHeight() - getPaddingBottom() - h.dp(mExtraBottomOffset) - mLegend.getRequiredHeight(h));
+        float min = h.dp(15);
+        r.set(getPaddingLeft() + mAxisLeft.getRequiredWidth(h, mPaint) + min, getPaddingTop() + h.dp(mExtraTopOffset) + min,
+                getWidth() - getPaddingRight() - mAxisRight.getRequiredWidth(h, mPaint) - min,
+                getHeight() - getPaddingBottom() - h.dp(mExtraBottomOffset) - mLegend.getRequiredHeight(h) - min);
         if (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
             r.bottom -= mXAxis.getRequiredHeight(h);
         } else {

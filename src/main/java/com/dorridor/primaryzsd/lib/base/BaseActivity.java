@@ -21,7 +21,7 @@ import com.dorridor.primaryzsd.widgets.dialog.ZsdProgressDialog;
 /**
  * 所有Activity的基类
  * onCreate中依次调用 initVariables() -> initView(savedInstanceState) -> loadData()
- * initData/initViews/onLazyLoad 等是另一套命名,作用相同
+ * initViews/onLazyLoad 等是另一套命名,作用相同
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -44,7 +44,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 初始化变量,如intent中的参数
      */
     protected void initVariables() {
-        initData();
     }
 
     /**
@@ -59,9 +58,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void loadData() {
         onLazyLoad();
-    }
-
-    protected void initData() {
     }
 
     protected void initViews(@Nullable Bundle savedInstanceState) {
