@@ -45,7 +45,7 @@ public class TextImageNewView extends TextView {
      * Each call builds a new RichText and binds it into this view, replacing the previous one and
      * its settings.
      */
-    public void setSpanText(Map<String, Bitmap> bitmapCache, String sourceText) {
+    public void setSpanText(Map<?, ?> bitmapCache, String sourceText) {
         mRichText = RichText.from(sourceText)
                 .showBorder(false)//不显示图片边框
                 .autoFix(false)

@@ -34,6 +34,7 @@ public class TwoSideLayoutManagerTest {
 
         View root = node(tree, 1);
         assertEquals(7, tree.getChildCount());
+        assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
         assertTrue(node(tree, 2).getLeft() >= root.getRight() + 50);
         assertTrue(node(tree, 3).getLeft() >= root.getRight() + 50);
         assertTrue(node(tree, 4).getRight() <= root.getLeft() - 50);
