@@ -122,13 +122,36 @@ public class AppRunner {
         }
     }
 
-    /** 用户点击前台界面上名为 idName 的视图 */
-    public void tap(String idName) {
+    /** 首次启动: 引导页点 "进入", 闪屏倒计时后来到登录页 */
+    public Activity launchToLogin() throws Exception {
+        launch();
+        tap("btn_guide_enter");
+        return waitFor(com.dorridor.primaryzsd.app.loginandregister.LoginActivity.class, 15);
+    }
+
+    /** 在登录页输入手机号和密码并点登录 */
+    public void login(String mobile, String password) {
+        type("et_mobile", mobile);
+        type("et_password", password);
+        tap("login_act_btn_login");
+    }
+
+    /** 用户在前台界面名为 idName 的输入框里输入 text */
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = front().findViewById(id);
+        View v = id == 0 ? null : front().findViewById(id);
         if (v == null) {
             throw new AssertionError(front() + " 上没有 " + idName);
         }
-        v.performClick();
+        return v;
+    }
+
+    /** 用户点击前台界面上名为 idName 的视图 */
+    public void tap(String idName) {
+        view(idName).performClick();
     }
 }
