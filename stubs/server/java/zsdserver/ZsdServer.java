@@ -72,17 +72,50 @@ public class ZsdServer {
         }
     }
 
-    private final Gson mGson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    final Gson mGson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, Object[]> mRoutes = new HashMap<>();
-    private final HttpServer mHttp;
-    private final JsonObject mDb;
+    final HttpServer mHttp;
+    final JsonObject mDb;
+    /** 上传替代和 /static/ 文件 */
+    final UploadRoutes uploads;
 
     public ZsdServer(int port, String seedFile) throws IOException {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        String seed = new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8);
-        mDb = new JsonParser().parse(seed.replace("{STATIC}", "http://127.0.0.1:" + port() + "/static/")).getAsJsonObject();
+        mDb = seed(Paths.get(seedFile));
         mHttp.createContext("/", this::serve);
         routes();
+        // 各组接口各在一个文件里, 构造时登记自己的路径
+        new AccountRoutes(this);
+        new HomeRoutes(this);
+        new CourseRoutes(this);
+        new ExerciseRoutes(this);
+        new PaperRoutes(this);
+        new ExpandRoutes(this);
+        new MineRoutes(this);
+        new RecordRoutes(this);
+        new StudyDataRoutes(this);
+        new SettingRoutes(this);
+        uploads = new UploadRoutes(this, Paths.get(seedFile).toAbsolutePath().getParent());
+    }
+
+    /** 种子: seed.json 加上同一目录下的 seed-*.json (每组接口一个), 顶层的表合并 */
+    private JsonObject seed(java.nio.file.Path file) throws IOException {
+        JsonObject db = new JsonObject();
+        List<java.nio.file.Path> files = new ArrayList<>();
+        files.add(file);
+        try (java.nio.file.DirectoryStream<java.nio.file.Path> ds = Files.newDirectoryStream(file.toAbsolutePath().getParent(), "seed-*.json")) {
+            for (java.nio.file.Path p : ds) files.add(p);
+        }
+        for (java.nio.file.Path p : files) {
+            String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8).replace("{STATIC}", "http://127.0.0.1:" + port() + "/static/");
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+                JsonElement old = db.get(e.getKey());
+                if (old != null && old.isJsonArray()) old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                else if (old != null && old.isJsonObject()) for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) old.getAsJsonObject().add(k.getKey(), k.getValue());
+                else db.add(e.getKey(), e.getValue());
+            }
+        }
+        return db;
     }
 
     public ZsdServer start() {
@@ -114,7 +147,7 @@ public class ZsdServer {
         System.out.println("zsd server on http://127.0.0.1:" + server.port() + "/");
     }
 
-    private void on(String path, int auth, Handler h) {
+    void on(String path, int auth, Handler h) {
         mRoutes.put(path, new Object[]{auth, h});
     }
 

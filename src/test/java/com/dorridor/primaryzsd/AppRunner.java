@@ -129,6 +129,13 @@ public class AppRunner {
         return waitFor(com.dorridor.primaryzsd.app.loginandregister.LoginActivity.class, 15);
     }
 
+    /** 打开登录页 (如同闪屏之后), 登录, 等主界面出来 */
+    public com.dorridor.primaryzsd.app.main.MainActivity loginAs(String mobile, String password) throws Exception {
+        bringToFront(new Intent(app, com.dorridor.primaryzsd.app.loginandregister.LoginActivity.class));
+        login(mobile, password);
+        return waitFor(com.dorridor.primaryzsd.app.main.MainActivity.class, 10);
+    }
+
     /** 在登录页输入手机号和密码并点登录 */
     public void login(String mobile, String password) {
         type("et_mobile", mobile);
