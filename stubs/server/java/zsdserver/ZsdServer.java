@@ -196,8 +196,28 @@ public class ZsdServer {
         try {
             if (route == null) throw new Fail(905);
             String text = read(ex.getRequestBody()).trim();
-            JsonElement body = text.isEmpty() ? null : new JsonParser().parse(text);
-            q.body = body == null || body.isJsonNull() ? new JsonObject() : body.getAsJsonObject();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                // 表单 (HttpRequest.postParams): 字段放进 body, 值都是字符串
+                q.body = new JsonObject();
+                for (String pair : text.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    if (!kv[0].isEmpty()) q.body.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"),
+                            kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+            } else {
+                JsonElement body = text.isEmpty() ? null : new JsonParser().parse(text);
+                q.body = body == null || body.isJsonNull() ? new JsonObject() : body.getAsJsonObject();
+            }
+            String query = ex.getRequestURI().getRawQuery();
+            if (query != null) {
+                // GET 的查询参数也放进 body
+                for (String pair : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    if (!kv[0].isEmpty()) q.body.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"),
+                            kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+            }
             auth(q, (Integer) route[0]);
             object = ((Handler) route[1]).on(q);
         } catch (Fail f) {
