@@ -101,8 +101,7 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ForgetPasswordPresen
             // Both this screen and the login screen are finished, so pressing back returns to
             // neither.
             finish();
-            // Requires the login screen to be registered in sActivities under its simple name.
-            PrimaryZSDApplication.sActivities.get(LoginActivity.class.getSimpleName()).finish();
+            PrimaryZSDApplication.sActivities.get(LoginActivity.class.getName()).finish();
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.easefun.polyv.commonui.utils.a.a.a.e;
+import com.easefun.polyv.commonui.utils.imageloader.glide.progress.PolyvMyProgressManager;
 import com.dorridor.primaryzsd.R;
 import com.dorridor.primaryzsd.app.course.CourseSelectionUtil;
 import com.dorridor.primaryzsd.app.course.callback.ChangeGradeListener;
@@ -20,6 +20,7 @@ import com.dorridor.primaryzsd.app.loginandregister.OutofDateActivity;
 import com.dorridor.primaryzsd.app.main.presenter.ChangeGradePresenter;
 import com.dorridor.primaryzsd.app.mine.ChangeGradeEvent;
 import com.dorridor.primaryzsd.global.aboutuser.User;
+import com.dorridor.primaryzsd.global.aboutuser.UserSubject;
 import com.dorridor.primaryzsd.global.aboutuser.UserProjectOneSubject;
 import com.dorridor.primaryzsd.global.aboutuser.UserUtil;
 import com.dorridor.primaryzsd.lib.util.ToastUtil;
@@ -86,7 +87,7 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
             changeGradeEvent.setSubjectName(subjectDetails.get(CourseSelectionUtil.getSelectedPosition(subjectLayout.getSelectedList())).getSub_name());
 
             // 处理user数据
-            UserProjectOneSubject userProjectOneSubject = User.getInstance().getUserProjectOneSubject();
+            UserSubject userProjectOneSubject = User.getInstance().getUserSubject();
             userProjectOneSubject.setGradeId(Long.parseLong(gid));
             userProjectOneSubject.setSubjectId(Long.parseLong(sid));
             userProjectOneSubject.setGradeName(gradeDetails.get(CourseSelectionUtil.getSelectedPosition(gradeLayout.getSelectedList())).getGra_name());
@@ -147,7 +148,7 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void loadDataWithP() {
         ((ChangeGradePresenter) getPresenter()).loadTextbooks();
     }
 
@@ -161,7 +162,7 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
         Bundle bundle = getIntent().getExtras();
         // The title is passed on unchanged to the list screen and to the redeem screen.
         title = bundle.getString("title");
-        new e();
+        new PolyvMyProgressManager();
         textbooks = new ArrayList<>();
         gradeDetails = new ArrayList<>();
         subjectDetails = new ArrayList<>();
@@ -218,7 +219,7 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
         bindClick(findViewById(R.id.tv_change_account), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.start(ProductOneChangeGradeActiviry.this);
+                LoginActivity.launchClearTop(ProductOneChangeGradeActiviry.this);
             }
         });
         // Cancel starts out visible, so Back works until a permission expiry hides it.
@@ -374,9 +375,9 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
      * stored id of 12 matches "12" but not "012".
      */
     private void restoreSelection() {
-        long textbookID = User.getInstance().getUserProjectOneSubject().getTextbookId();
-        long gradeID = User.getInstance().getUserProjectOneSubject().getGradeId();
-        long subjectID = User.getInstance().getUserProjectOneSubject().getSubjectId();
+        long textbookID = User.getInstance().getUserSubject().getTextbookId();
+        long gradeID = User.getInstance().getUserSubject().getGradeId();
+        long subjectID = User.getInstance().getUserSubject().getSubjectId();
         int tb_count = textbooks.size();
         int gra_count;
         int sub_count;
@@ -475,9 +476,9 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
                 tv.setTextColor(getResources().getColor(R.color.text_gray));
                 tv.setBackground(getResources().getDrawable(R.drawable.selector_grade_list_2));
             }
-            marginLayoutParams.rightMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductOneChangeGradeActiviry.this, 15f);
-            marginLayoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductOneChangeGradeActiviry.this, 15f);
-            marginLayoutParams.height = com.lcodecore.tkrefreshlayout.b.a.a(ProductOneChangeGradeActiviry.this, 25f);
+            marginLayoutParams.rightMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductOneChangeGradeActiviry.this, 15f);
+            marginLayoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductOneChangeGradeActiviry.this, 15f);
+            marginLayoutParams.height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductOneChangeGradeActiviry.this, 25f);
             tv.setLayoutParams(marginLayoutParams);
             setTagWidth(ProductOneChangeGradeActiviry.this, tv, s.getTb_name());
             tv.setText(s.getTb_name());
@@ -505,9 +506,9 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
                 tv.setTextColor(getResources().getColor(R.color.text_gray));
                 tv.setBackground(getResources().getDrawable(R.drawable.selector_grade_list_2));
             }
-            marginLayoutParams.rightMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductOneChangeGradeActiviry.this, 15f);
-            marginLayoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductOneChangeGradeActiviry.this, 15f);
-            marginLayoutParams.height = com.lcodecore.tkrefreshlayout.b.a.a(ProductOneChangeGradeActiviry.this, 25f);
+            marginLayoutParams.rightMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductOneChangeGradeActiviry.this, 15f);
+            marginLayoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductOneChangeGradeActiviry.this, 15f);
+            marginLayoutParams.height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductOneChangeGradeActiviry.this, 25f);
             tv.setLayoutParams(marginLayoutParams);
             setTagWidth(ProductOneChangeGradeActiviry.this, tv, s.getGra_name());
             if (position == 0) {
@@ -525,7 +526,7 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
     public static void setTagWidth(Context context, TextView tagView, String tag) {
         ViewGroup.LayoutParams parserLayoutParams = tagView.getLayoutParams();
         if (tag.length() <= 3) {
-            parserLayoutParams.width = com.lcodecore.tkrefreshlayout.b.a.a(context, 60f);
+            parserLayoutParams.width = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 60f);
         } else {
             parserLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -553,9 +554,9 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
                 tv.setTextColor(getResources().getColor(R.color.text_gray));
                 tv.setBackground(getResources().getDrawable(R.drawable.selector_grade_list_2));
             }
-            marginLayoutParams.rightMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductOneChangeGradeActiviry.this, 15f);
-            marginLayoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductOneChangeGradeActiviry.this, 15f);
-            marginLayoutParams.height = com.lcodecore.tkrefreshlayout.b.a.a(ProductOneChangeGradeActiviry.this, 25f);
+            marginLayoutParams.rightMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductOneChangeGradeActiviry.this, 15f);
+            marginLayoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductOneChangeGradeActiviry.this, 15f);
+            marginLayoutParams.height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductOneChangeGradeActiviry.this, 25f);
             tv.setLayoutParams(marginLayoutParams);
             setTagWidth(ProductOneChangeGradeActiviry.this, tv, t.getSub_name());
             tv.setText(t.getSub_name());

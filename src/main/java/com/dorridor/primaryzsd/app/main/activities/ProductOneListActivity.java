@@ -8,15 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.utils.v;
+import com.blankj.utilcode.utils.NetworkUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.d_2;
-import com.umeng.socialize.g.j;
-import com.umeng.socialize.j_2;
-import com.umeng.socialize.k.d;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.shareboard.SnsPlatform;
+import com.umeng.socialize.utils.ShareBoardlistener;
 import com.dorridor.primaryzsd.R;
 import com.dorridor.primaryzsd.app.expand.ExpandDataHolder;
 import com.dorridor.primaryzsd.app.expand.activities.NewShutActivity;
@@ -46,7 +48,7 @@ public class ProductOneListActivity extends BaseActivity {
     private List<Integer> picResIds;
     private List<ActivityItemBean> activityList;
     private CommonAdapter<ActivityItemBean> activityAdapter;
-    private d_2 shareAction;
+    private ShareAction shareAction;
     private String title;
     /**
      * Cleared on the first request, so the loading view shows only for the first fetch and not for
@@ -55,7 +57,7 @@ public class ProductOneListActivity extends BaseActivity {
     private boolean isFirstLoad = true;
 
     @Override
-    protected void initData() {
+    protected void initVariables() {
     }
 
     @Override
@@ -81,7 +83,7 @@ public class ProductOneListActivity extends BaseActivity {
             public void onClick(View v) {
                 // shareAction is built at the end of initView, so it is already set when any click
                 // reaches this listener.
-                shareAction.e();
+                shareAction.open();
             }
         });
         listView = (ListView) findViewById(R.id.lv_activity_list);
@@ -91,9 +93,9 @@ public class ProductOneListActivity extends BaseActivity {
         // The listener below always reloads the whole list in one request, so loading more pages
         // stays off.
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadActivities();
             }
         });
@@ -119,9 +121,9 @@ public class ProductOneListActivity extends BaseActivity {
                 //先设置一张占位图
                 imageView.setImageResource(R.mipmap.expand_occupy_pic);
                 // The placeholder set above keeps a recycled row from showing the previous item's
-                // picture. It stays when v.b() is false; otherwise the remote picture is requested
+                // picture. It stays when isConnected() is false; otherwise the remote picture is requested
                 // with the same placeholder.
-                if (v.b()) {
+                if (NetworkUtils.isConnected()) {
                     ImageLoader.load(item.getBaseUrl() + item.getActivity().getPhonePicUrl(), ProductOneListActivity.this, imageView, R.mipmap.expand_occupy_pic);
                 } else {
                     imageView.setImageResource(R.mipmap.expand_occupy_pic);
@@ -170,20 +172,20 @@ public class ProductOneListActivity extends BaseActivity {
             }
         };
 
-        // Each board selection builds a fresh d_2 for the chosen share_media, with a fixed link,
+        // Each board selection builds a fresh ShareAction for the chosen share_media, with a fixed link,
         // title, text and the app logo. shareListener receives the outcome.
-        shareAction = new d_2(this).a(
-                c.WEIXIN,
-                c.WEIXIN_CIRCLE,
-                c.QQ,
-                c.QZONE).a(new d() {
+        shareAction = new ShareAction(this).setDisplayList(
+                SHARE_MEDIA.WEIXIN,
+                SHARE_MEDIA.WEIXIN_CIRCLE,
+                SHARE_MEDIA.QQ,
+                SHARE_MEDIA.QZONE).setShareboardclickCallback(new ShareBoardlistener() {
             @Override
-            public void a(com.umeng.socialize.shareboard.d snsPlatform, c share_media) {
-                j web = new j("https://mobile.umeng.com/");
-                web.b("来自分享面板标题");
-                web.a("来自分享面板内容");
-                web.a(new com.umeng.socialize.g.g(ProductOneListActivity.this, R.mipmap.app_logo_app));
-                new d_2(ProductOneListActivity.this).a(web).a(share_media).a(shareListener).d();
+            public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+                UMWeb web = new UMWeb("https://mobile.umeng.com/");
+                web.setTitle("来自分享面板标题");
+                web.setDescription("来自分享面板内容");
+                web.setThumb(new UMImage(ProductOneListActivity.this, R.mipmap.app_logo_app));
+                new ShareAction(ProductOneListActivity.this).withMedia(web).setPlatform(share_media).setCallback(shareListener).share();
             }
         });
         listView.setAdapter(activityAdapter);
@@ -191,7 +193,7 @@ public class ProductOneListActivity extends BaseActivity {
 
     /**
      * Fetches the whole list and replaces the current items. Both callbacks call dismissLoading
-     * and refreshLayout.h() and g(), so a failed request does not leave these running.
+     * and refreshLayout.finishRefreshing() and finishLoadmore(), so a failed request does not leave these running.
      */
     private void loadActivities() {
         if (isFirstLoad) {
@@ -204,8 +206,8 @@ public class ProductOneListActivity extends BaseActivity {
             public void onSuccess(String response) {
                 // These run before parsing, so a parse exception cannot skip them.
                 dismissLoading();
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 try {
                     // If building listBean throws, clear has not run yet, and the list and adapter
                     // keep the previous items.
@@ -223,8 +225,8 @@ public class ProductOneListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 dismissLoading();
             }
         });
@@ -242,13 +244,13 @@ public class ProductOneListActivity extends BaseActivity {
     /**
      * Field initializers run before initView, so this is set before any board selection uses it.
      */
-    private j_2 shareListener = new j_2() {
+    private UMShareListener shareListener = new UMShareListener() {
         /**
          * @descrption 分享开始的回调
          * @param share_media 平台类型
          */
         @Override
-        public void a(c share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
         }
 
         /**
@@ -256,7 +258,7 @@ public class ProductOneListActivity extends BaseActivity {
          * @param platform 平台类型
          */
         @Override
-        public void b(c platform) {
+        public void onResult(SHARE_MEDIA platform) {
             ToastUtil.show("分享成功啦" + platform);
         }
 
@@ -266,7 +268,7 @@ public class ProductOneListActivity extends BaseActivity {
          * @param t 错误原因
          */
         @Override
-        public void a(c platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             ToastUtil.show("分享失败啦" + platform);
         }
 
@@ -275,7 +277,7 @@ public class ProductOneListActivity extends BaseActivity {
          * @param platform 平台类型
          */
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             ToastUtil.show("分享取消了" + platform);
         }
     };

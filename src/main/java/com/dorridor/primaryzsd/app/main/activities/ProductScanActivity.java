@@ -11,9 +11,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.utils.ai;
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.f;
+import com.blankj.utilcode.utils.StringUtils;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.dorridor.primaryzsd.R;
 import com.dorridor.primaryzsd.app.main.entities.SearchObjectResult;
 import com.dorridor.primaryzsd.app.main.entities.SearchTopicList;
@@ -46,7 +46,7 @@ public class ProductScanActivity extends BaseActivity implements View.OnClickLis
     private EditText searchEditText;
 
     @Override
-    protected void initData() {
+    protected void initVariables() {
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ProductScanActivity extends BaseActivity implements View.OnClickLis
      * 通过题号搜索题目
      */
     private void searchTopic() {
-        if (!ai.a(searchEditText.getText().toString().trim())) {
+        if (!StringUtils.isSpace(searchEditText.getText().toString().trim())) {
             showLoading(false);
             // The trimmed text goes straight into the path, followed by /0. For example, A12 posts
             // to SEARCHTOPIC + "A12/0", with no body.
@@ -159,7 +159,7 @@ public class ProductScanActivity extends BaseActivity implements View.OnClickLis
                 // From API 23 the camera needs a runtime request. Below that, the permission is
                 // only checked, and the scan page never opens without it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    a.a(ProductScanActivity.this).a(CAMERA_PERMISSION_CODE).a(new String[]{Manifest.permission.CAMERA}).a();
+                    AndPermission.with(ProductScanActivity.this).requestCode(CAMERA_PERMISSION_CODE).permission(new String[]{Manifest.permission.CAMERA}).send();
                 } else {
                     if (PermissionUtils.hasCameraPermission(ProductScanActivity.this)) {
                         openActivity(QRCodeScanActivity.class);
@@ -178,9 +178,9 @@ public class ProductScanActivity extends BaseActivity implements View.OnClickLis
     /**
      * A grant opens the scanner; a denial shows a prompt offering 去设置 and 取消.
      */
-    f permissionListener = new f() {
+    PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
             switch (requestCode) {
                 case CAMERA_PERMISSION_CODE:
                     ProductScanActivity.this.openActivity(QRCodeScanActivity.class);
@@ -189,21 +189,21 @@ public class ProductScanActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             switch (requestCode) {
                 case CAMERA_PERMISSION_CODE:
-                    if (a.a(ProductScanActivity.this, deniedPermissions)) {
-                        a.a(ProductScanActivity.this, CAMERA_PERMISSION_CODE)
-                                .b(R.string.user_permission)
-                                .c("去设置")
-                                .a("取消", null)
-                                .a();
+                    if (AndPermission.hasAlwaysDeniedPermission(ProductScanActivity.this, deniedPermissions)) {
+                        AndPermission.defaultSettingDialog(ProductScanActivity.this, CAMERA_PERMISSION_CODE)
+                                .setMessage(R.string.user_permission)
+                                .setPositiveButton("去设置")
+                                .setNegativeButton("取消", null)
+                                .show();
                     } else {
-                        a.a(ProductScanActivity.this, CAMERA_PERMISSION_CODE)
-                                .b(R.string.user_permission)
-                                .c("去设置")
-                                .a("取消", null)
-                                .a();
+                        AndPermission.defaultSettingDialog(ProductScanActivity.this, CAMERA_PERMISSION_CODE)
+                                .setMessage(R.string.user_permission)
+                                .setPositiveButton("去设置")
+                                .setNegativeButton("取消", null)
+                                .show();
                     }
                     break;
             }
@@ -217,6 +217,6 @@ public class ProductScanActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 只需要调用这一句，其它的交给AndPermission。
-        a.a(requestCode, permissions, grantResults, permissionListener);
+        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionListener);
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.easefun.polyv.commonui.utils.a.a.a.e;
+import com.easefun.polyv.commonui.utils.imageloader.glide.progress.PolyvMyProgressManager;
 import com.dorridor.primaryzsd.R;
 import com.dorridor.primaryzsd.app.course.CourseSelectionUtil;
 import com.dorridor.primaryzsd.app.course.callback.ChangeGradeListener;
@@ -20,6 +20,7 @@ import com.dorridor.primaryzsd.app.loginandregister.OutofDateActivity;
 import com.dorridor.primaryzsd.app.main.presenter.ChangeGradePresenter;
 import com.dorridor.primaryzsd.app.mine.ChangeGradeEvent;
 import com.dorridor.primaryzsd.global.aboutuser.User;
+import com.dorridor.primaryzsd.global.aboutuser.UserSubject;
 import com.dorridor.primaryzsd.global.aboutuser.UserProjectTwoSubject;
 import com.dorridor.primaryzsd.global.aboutuser.UserUtil;
 import com.dorridor.primaryzsd.lib.utils.LogUtils;
@@ -106,7 +107,7 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
             changeGradeEvent.setSubjectName(subjects.get(CourseSelectionUtil.getSelectedIndex(subjectLayout.getSelectedList())).getSub_name());
             EventBus.getDefault().post(changeGradeEvent);
             //产品二本地数据更新
-            UserProjectTwoSubject userProjectTwoSubject = User.getInstance().getUserProjectTwoSubject();
+            UserSubject userProjectTwoSubject = User.getInstance().getUserSubject();
             // Long.parseLong throws NumberFormatException if an id is not a decimal number. The
             // stored user is only touched after the event has been posted.
             userProjectTwoSubject.setGradeId(Long.parseLong(gradeId));
@@ -154,7 +155,7 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void loadDataWithP() {
         ((ChangeGradePresenter) getPresenter()).loadTextbooks();
     }
 
@@ -165,7 +166,7 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
         if (bundle != null) {
             title = bundle.getString("title");
         }
-        new e();
+        new PolyvMyProgressManager();
         textbooks = new ArrayList<>();
         grades = new ArrayList<>();
         subjects = new ArrayList<>();
@@ -218,7 +219,7 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
         setOnClick(findViewById(R.id.tv_change_account), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.start(ProductTwoChangeGradeActiviry.this);
+                LoginActivity.launchClearTop(ProductTwoChangeGradeActiviry.this);
             }
         });
         // Cancel starts out visible; only onPermissionExpired hides it.
@@ -364,9 +365,9 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
     private void restoreSelection() {
         // Stored ids are longs and bean ids are strings, so the comparisons below use
         // String.valueOf. A stored 12 matches "12" but not "012".
-        long sel_textbook_id = User.getInstance().getUserProjectTwoSubject().getTextbookId();
-        long sel_grade_id = User.getInstance().getUserProjectTwoSubject().getGradeId();
-        long sel_subject_id = User.getInstance().getUserProjectTwoSubject().getSubjectId();
+        long sel_textbook_id = User.getInstance().getUserSubject().getTextbookId();
+        long sel_grade_id = User.getInstance().getUserSubject().getGradeId();
+        long sel_subject_id = User.getInstance().getUserSubject().getSubjectId();
         //几套教材
         final int textBookSize = textbooks.size();
         textbookAdapter.setSelectedList(new int[]{0});
@@ -475,9 +476,9 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
                 tv.setTextColor(getResources().getColor(R.color.text_gray));
                 tv.setBackground(getResources().getDrawable(R.drawable.selector_grade_list_2));
             }
-            layoutParams.rightMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoChangeGradeActiviry.this, 15.0F);
-            layoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoChangeGradeActiviry.this, 15.0F);
-            layoutParams.height = com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoChangeGradeActiviry.this, 25.0F);
+            layoutParams.rightMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoChangeGradeActiviry.this, 15.0F);
+            layoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoChangeGradeActiviry.this, 15.0F);
+            layoutParams.height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoChangeGradeActiviry.this, 25.0F);
             tv.setLayoutParams(layoutParams);
             setTextViewWidth(ProductTwoChangeGradeActiviry.this, tv, t.getTb_name());
             tv.setText(t.getTb_name());
@@ -502,9 +503,9 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
                 tv.setTextColor(getResources().getColor(R.color.text_gray));
                 tv.setBackground(getResources().getDrawable(R.drawable.selector_grade_list_2));
             }
-            layoutParams.rightMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoChangeGradeActiviry.this, 15.0F);
-            layoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoChangeGradeActiviry.this, 15.0F);
-            layoutParams.height = com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoChangeGradeActiviry.this, 25.0F);
+            layoutParams.rightMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoChangeGradeActiviry.this, 15.0F);
+            layoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoChangeGradeActiviry.this, 15.0F);
+            layoutParams.height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoChangeGradeActiviry.this, 25.0F);
             tv.setLayoutParams(layoutParams);
             setTextViewWidth(ProductTwoChangeGradeActiviry.this, tv, t.getGra_name());
             if (position == 0) {
@@ -535,9 +536,9 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
                 tv.setTextColor(getResources().getColor(R.color.text_gray));
                 tv.setBackground(getResources().getDrawable(R.drawable.selector_grade_list_2));
             }
-            layoutParams.rightMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoChangeGradeActiviry.this, 15.0F);
-            layoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoChangeGradeActiviry.this, 15.0F);
-            layoutParams.height = com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoChangeGradeActiviry.this, 25.0F);
+            layoutParams.rightMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoChangeGradeActiviry.this, 15.0F);
+            layoutParams.bottomMargin = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoChangeGradeActiviry.this, 15.0F);
+            layoutParams.height = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoChangeGradeActiviry.this, 25.0F);
             tv.setLayoutParams(layoutParams);
             setTextViewWidth(ProductTwoChangeGradeActiviry.this, tv, t.getSub_name());
             tv.setText(t.getSub_name());
@@ -552,7 +553,7 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
     public static void setTextViewWidth(Context context, TextView tv, String text) {
         ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
         if (text.length() <= 3) {
-            layoutParams.width = com.lcodecore.tkrefreshlayout.b.a.a(context, 60.0F);
+            layoutParams.width = com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(context, 60.0F);
         } else {
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.dorridor.primaryzsd.R;
 import com.dorridor.primaryzsd.app.course.activities.MindMapActivity;
 import com.dorridor.primaryzsd.app.course.activities.TestPaperActivity;
@@ -33,7 +33,8 @@ import com.dorridor.primaryzsd.lib.imageloader.ImageLoader;
 import com.dorridor.primaryzsd.lib.mvp.BasePresenter;
 import com.dorridor.primaryzsd.lib.mvp.MVPBaseActivity;
 import com.dorridor.primaryzsd.widgets.view.SpaceItemDecoration;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -66,8 +67,8 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
     private TwinklingRefreshLayout refreshLayout;
     private SpaceItemDecoration itemDecoration;
 
-    private a_2<ChapterBean> courseAdapter;
-    private a_2<ChapterBean> satAdapter;
+    private CommonAdapter<ChapterBean> courseAdapter;
+    private CommonAdapter<ChapterBean> satAdapter;
 
     private List<TextBookBean.TbDetailBean> textBookDetails = new ArrayList<>();
     private List<TextBookBean.TbDetailBean.GraDetailBean> gradeDetails = new ArrayList<>();
@@ -96,8 +97,8 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
         @Override
         public void hideProgress() {
             hideLoading();
-            refreshLayout.h();
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
 
         @Override
@@ -131,7 +132,7 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
         @Override
         public void onSwitchSuccess(int code, String textbookId, String gradeId, String subjectId, int textbookType) {
             //更新用户信息
-            UserProjectTwoSubject u = User.getInstance().getUserProjectTwoSubject();
+            UserSubject u = User.getInstance().getUserSubject();
             // If a parse fails, the setters before it stay applied and the rest keep their old
             // values. For example, a non-numeric gradeId leaves the names and textbookId updated,
             // but the grade id, subject id and type unchanged. The code after the catch still
@@ -193,7 +194,7 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initVariables() {
         initCourseAdapter();
         initSatAdapter();
         // Names start from UserSubject, while the title is drawn from UserProjectTwoSubject.
@@ -226,7 +227,7 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(ProductTwoCourseActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        itemDecoration = new SpaceItemDecoration(com.lcodecore.tkrefreshlayout.b.a.a(ProductTwoCourseActivity.this, 10));
+        itemDecoration = new SpaceItemDecoration(com.lcodecore.tkrefreshlayout.utils.DensityUtil.dp2px(ProductTwoCourseActivity.this, 10));
         changeGradeContainer = (LinearLayout) findViewById(R.id.ll_change_grade_container);
         setOnClick(changeGradeContainer, new View.OnClickListener() {
             @Override
@@ -240,18 +241,18 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
         // Only pull-to-refresh is used. It reloads the course list, the same as loadData.
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setEnableOverScroll(false);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 ((ProductTwoCoursePresenter) getPresenter()).loadCourse();
             }
         });
 
-        showSubjectTitle(User.getInstance().getUserProjectTwoSubject());
-        org.greenrobot.eventbus.c.a().a(this);
+        showSubjectTitle(User.getInstance().getUserSubject());
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
-    private void showSubjectTitle(UserProjectTwoSubject u) {
+    private void showSubjectTitle(UserSubject u) {
         // Example: grade "三年级", subject "数学" and type 2 give "三年级数学真题". Any other type gives just
         // "三年级数学".
         titleText.setText(String.format("%s%s%s",
@@ -264,14 +265,14 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRedeemSuccess(RedeemEventMsg msg) {
-        UserProjectTwoSubject u = User.getInstance().getUserProjectTwoSubject();
+        UserSubject u = User.getInstance().getUserSubject();
         gradeName = u.getGradeName();
         subjectName = u.getSubjectName();
         showSubjectTitle(u);
         User user = User.getInstance();
         ((ProductTwoCoursePresenter) getPresenter()).switchTextbook(textBookDetails.get(textBookIndex).getPermision_id(),
-                user.getUserProjectTwoSubject().getTextbookId() + "",
-                user.getUserProjectTwoSubject().getGradeId() + "",
+                user.getUserSubject().getTextbookId() + "",
+                user.getUserSubject().getGradeId() + "",
                 gradeDetails.get(gradeDetailIndex).getSub_id()
         );
     }
@@ -281,7 +282,7 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
         // Only code 1 applies the new grade and subject. Any other code leaves the user data and
         // list unchanged.
         if (event.getCode() == 1) {
-            UserProjectTwoSubject u = User.getInstance().getUserProjectTwoSubject();
+            UserSubject u = User.getInstance().getUserSubject();
             try {
                 u.setGradeName(event.getGradeName());
                 u.setSubjectName(event.getSubjectName());
@@ -303,34 +304,34 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void initCourseAdapter() {
-        courseAdapter = new a_2<ChapterBean>(ProductTwoCourseActivity.this, R.layout.item_course_ui, chapters) {
+        courseAdapter = new CommonAdapter<ChapterBean>(ProductTwoCourseActivity.this, R.layout.item_course_ui, chapters) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, ChapterBean chapter, int position) {
+            protected void convert(ViewHolder holder, ChapterBean chapter, int position) {
                 //偶数位置显示左侧布局，奇数位置显示右侧布局
                 if (position % 2 == 0) {
                     // Both containers are set on every bind because a holder that showed one side
                     // may be reused for a row on the other side.
-                    holder.a(R.id.rl_container_right).setVisibility(View.GONE);
-                    holder.a(R.id.rl_container_left).setVisibility(View.VISIBLE);
-                    CircleImageView cover = (CircleImageView) holder.a(R.id.iv_course_cover_left);
-                    TextView name = (TextView) holder.a(R.id.tv_course_name_left);
-                    ((TextView) holder.a(R.id.tv_num_left)).setText(String.valueOf(position + 1));
+                    holder.getView(R.id.rl_container_right).setVisibility(View.GONE);
+                    holder.getView(R.id.rl_container_left).setVisibility(View.VISIBLE);
+                    CircleImageView cover = (CircleImageView) holder.getView(R.id.iv_course_cover_left);
+                    TextView name = (TextView) holder.getView(R.id.tv_course_name_left);
+                    ((TextView) holder.getView(R.id.tv_num_left)).setText(String.valueOf(position + 1));
                     ImageLoader.load(baseUrl + chapter.getPhoneUrl(), ProductTwoCourseActivity.this, cover, R.mipmap.curriculum_bitmap);
                     name.setText(chapter.getName());
                 } else {
-                    holder.a(R.id.rl_container_right).setVisibility(View.VISIBLE);
-                    holder.a(R.id.rl_container_left).setVisibility(View.GONE);
-                    CircleImageView cover = (CircleImageView) holder.a(R.id.iv_course_cover_right);
-                    TextView name = (TextView) holder.a(R.id.tv_course_name_right);
-                    ((TextView) holder.a(R.id.tv_num_right)).setText(String.valueOf(position + 1));
+                    holder.getView(R.id.rl_container_right).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.rl_container_left).setVisibility(View.GONE);
+                    CircleImageView cover = (CircleImageView) holder.getView(R.id.iv_course_cover_right);
+                    TextView name = (TextView) holder.getView(R.id.tv_course_name_right);
+                    ((TextView) holder.getView(R.id.tv_num_right)).setText(String.valueOf(position + 1));
                     ImageLoader.load(baseUrl + chapter.getPhoneUrl(), ProductTwoCourseActivity.this, cover, R.mipmap.curriculum_bitmap);
                     name.setText(chapter.getName());
                 }
-                ClickUtil.setOnClick(holder.a(), new View.OnClickListener() {
+                ClickUtil.setOnClick(holder.getConvertView(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UMEvent.event(UMConstant.event_chapter);
@@ -345,19 +346,19 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
     }
 
     private void initSatAdapter() {
-        satAdapter = new a_2<ChapterBean>(ProductTwoCourseActivity.this, R.layout.item_sat, chapters) {
+        satAdapter = new CommonAdapter<ChapterBean>(ProductTwoCourseActivity.this, R.layout.item_sat, chapters) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, ChapterBean chapter, int position) {
-                ImageView imageView = (ImageView) holder.a(R.id.iv_sat_item);
-                TextView name = (TextView) holder.a(R.id.tv_title);
-                TextView level = (TextView) holder.a(R.id.tv_difficult_type);
+            protected void convert(ViewHolder holder, ChapterBean chapter, int position) {
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_sat_item);
+                TextView name = (TextView) holder.getView(R.id.tv_title);
+                TextView level = (TextView) holder.getView(R.id.tv_difficult_type);
 
                 ImageLoader.load(baseUrl + chapter.getIconUrl(), ProductTwoCourseActivity.this, imageView);
                 name.setText(chapter.getName());
                 // difficultyType is 1-based: 1 shows "难度:低" and 3 shows "难度:高". Any value outside
                 // 1..3 throws ArrayIndexOutOfBoundsException while the row binds.
                 level.setText(difficultyLabels[chapter.getDifficultyType() - 1]);
-                ClickUtil.setOnClick(holder.a(), new View.OnClickListener() {
+                ClickUtil.setOnClick(holder.getConvertView(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle args = new Bundle();
@@ -372,7 +373,7 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void loadDataWithP() {
         ((ProductTwoCoursePresenter) getPresenter()).loadCourse();
     }
 }

@@ -16,11 +16,13 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.bigkoo.pickerview.b_2;
-import com.blankj.utilcode.utils.ai;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.blankj.utilcode.utils.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.dorridor.primaryzsd.R;
 import com.dorridor.primaryzsd.app.expand.entities.LocationData;
 import com.dorridor.primaryzsd.app.main.activities.QRCodeScanActivity;
@@ -64,7 +66,7 @@ import org.json.JSONObject;
 public class HomePageFragmentold extends BaseFragment implements View.OnClickListener, Handler.Callback {
     private static final int REQUEST_LOCATION_PERMISSION = 10005;
     private static final int REQUEST_CAMERA_PERMISSION = 20001;
-    private b_2 pickerView;
+    private OptionsPickerView pickerView;
     public static final String TAG = HomePageFragmentold.class.getSimpleName();
     // 第一次定位
     private static final int MSG_LOCATION_FIRST = 0x01;
@@ -189,7 +191,7 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
         }
         //如果网络没有事先位置过进行定位操作
         if (User.getInstance().getIslocation() == 0 || User.getInstance().getUserLocation().getLocalCity() == null){
-            com.yanzhenjie.permission.a.a(this).a(REQUEST_LOCATION_PERMISSION).a(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}).a();
+            AndPermission.with(this).requestCode(REQUEST_LOCATION_PERMISSION).permission(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}).send();
         }
 
     }
@@ -264,7 +266,7 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
                 // On API 23 and above the camera is requested at runtime. Below that, install-time
                 // permissions apply, so the camera is only probed for usability.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    com.yanzhenjie.permission.a.a(this).a(REQUEST_CAMERA_PERMISSION).a(new String[]{"android.permission.CAMERA"}).a();
+                    AndPermission.with(this).requestCode(REQUEST_CAMERA_PERMISSION).permission(new String[]{"android.permission.CAMERA"}).send();
                 } else {//6.0版本以下直接检查摄像头是否可用
                     boolean state = PermissionUtils.isCameraUsable(context);
                     if (state) {
@@ -284,7 +286,7 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
                 // locate only if location services are enabled.
                 if (Build.VERSION.SDK_INT >= 23) {
                     //申请定位权限
-                    com.yanzhenjie.permission.a.a(this).a(REQUEST_LOCATION_PERMISSION).a(new String[]{"android.permission.ACCESS_FINE_LOCATION"}).a();
+                    AndPermission.with(this).requestCode(REQUEST_LOCATION_PERMISSION).permission(new String[]{"android.permission.ACCESS_FINE_LOCATION"}).send();
                 } else {
                     //判断是否有定位功能
                     boolean state = PermissionUtils.isLocationEnabled(getActivity());
@@ -309,7 +311,7 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
     private void performSearch() {
         // The trimmed query is tested first. Only when the test returns false is a request sent;
         // otherwise only the search hint is shown.
-        if (!ai.a(searchEdit.getText().toString().trim())) {
+        if (!StringUtils.isSpace(searchEdit.getText().toString().trim())) {
             showLoading(false);
             // The trimmed text goes straight into the path, followed by "/0". For example, "abc"
             // becomes SEARCHTOPIC + "abc/0".
@@ -374,15 +376,15 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Hands every permission result to permissionCallback, which branches on the request codes
         // used when asking.
-        com.yanzhenjie.permission.a.a(requestCode, permissions, grantResults, permissionCallback);
+        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
     }
 
     /**
      * 权限
      */
-    f permissionCallback = new f() {
+    PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             switch (requestCode) {
                 case REQUEST_LOCATION_PERMISSION: {//定位权限
                     startLocation();
@@ -396,38 +398,38 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
 
             switch (requestCode) {
                 case REQUEST_LOCATION_PERMISSION: {
-                    if (com.yanzhenjie.permission.a.a(HomePageFragmentold.this, deniedPermissions)) {
-                        com.yanzhenjie.permission.a.a(HomePageFragmentold.this, REQUEST_LOCATION_PERMISSION)
-                                .b(R.string.app_permission_location)
-                                .c("去设置")
-                                .a("取消", null)
-                                .a();
+                    if (AndPermission.hasAlwaysDeniedPermission(HomePageFragmentold.this, deniedPermissions)) {
+                        AndPermission.defaultSettingDialog(HomePageFragmentold.this, REQUEST_LOCATION_PERMISSION)
+                                .setMessage(R.string.app_permission_location)
+                                .setPositiveButton("去设置")
+                                .setNegativeButton("取消", null)
+                                .show();
                     } else {
-                        com.yanzhenjie.permission.a.a(HomePageFragmentold.this, REQUEST_LOCATION_PERMISSION)
-                                .b(R.string.app_permission_location)
-                                .c("去设置")
-                                .a("取消", null)
-                                .a();
+                        AndPermission.defaultSettingDialog(HomePageFragmentold.this, REQUEST_LOCATION_PERMISSION)
+                                .setMessage(R.string.app_permission_location)
+                                .setPositiveButton("去设置")
+                                .setNegativeButton("取消", null)
+                                .show();
                     }
                     break;
                 }
                 case REQUEST_CAMERA_PERMISSION: {//摄像头权限
-                    if (com.yanzhenjie.permission.a.a(HomePageFragmentold.this, deniedPermissions)) {
-                        com.yanzhenjie.permission.a.a(HomePageFragmentold.this, REQUEST_CAMERA_PERMISSION)
-                                .b(R.string.user_permission)
-                                .c("去设置")
-                                .a("取消", null)
-                                .a();
+                    if (AndPermission.hasAlwaysDeniedPermission(HomePageFragmentold.this, deniedPermissions)) {
+                        AndPermission.defaultSettingDialog(HomePageFragmentold.this, REQUEST_CAMERA_PERMISSION)
+                                .setMessage(R.string.user_permission)
+                                .setPositiveButton("去设置")
+                                .setNegativeButton("取消", null)
+                                .show();
                     } else {
-                        com.yanzhenjie.permission.a.a(HomePageFragmentold.this, REQUEST_CAMERA_PERMISSION)
-                                .b(R.string.user_permission)
-                                .c("去设置")
-                                .a("取消", null)
-                                .a();
+                        AndPermission.defaultSettingDialog(HomePageFragmentold.this, REQUEST_CAMERA_PERMISSION)
+                                .setMessage(R.string.user_permission)
+                                .setPositiveButton("去设置")
+                                .setNegativeButton("取消", null)
+                                .show();
                     }
                     break;
                 }
@@ -591,9 +593,9 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
         // The three selected indexes address parallel lists: provinceItems[i], cityItems[i][j] and
         // areaItems[i][j][k]. A manual choice has no coordinates, so "0.0" is stored and 0.0 is
         // uploaded for both.
-        pickerView = new b_2.a(getActivity(), new b_2.b() {
+        pickerView = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String tx = provinceItems.get(options1).getPickerViewText()
                         + cityItems.get(options1).get(options2)
                         + areaItems.get(options1).get(options2).get(options3);
@@ -609,23 +611,23 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
                 User.setupLocalUser();
                 uploadLocation(province, city, area,0.0,0.0);
             }
-        }).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.b.a() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.a(view);
-                        pickerView.g();
+                        pickerView.returnData(view);
+                        pickerView.dismiss();
                     }
                 });
             }
-        }).h(16).k(getResources().getColor(R.color.colorText)).j(getResources().getColor(R.color.colornormaltext)).a(2.0F).b(false).a(true).a();
+        }).setContentTextSize(16).setTextColorOut(getResources().getColor(R.color.colorText)).setTextColorCenter(getResources().getColor(R.color.colornormaltext)).setLineSpacingMultiplier(2.0F).setOutSideCancelable(false).isDialog(true).build();
         // The lists must keep the shape loadCityData built, with one city list per province and
         // one area list per city.
-        pickerView.a(provinceItems, cityItems, areaItems);
-        pickerView.e();
+        pickerView.setPicker(provinceItems, cityItems, areaItems);
+        pickerView.show();
     }
 
     /**

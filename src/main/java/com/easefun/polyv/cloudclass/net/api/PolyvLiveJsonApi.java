@@ -2,7 +2,7 @@ package com.easefun.polyv.cloudclass.net.api;
 
 import com.easefun.polyv.cloudclass.model.PolyvLiveRestrictVO;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -16,6 +16,6 @@ public interface PolyvLiveJsonApi {
      * 获取用户限制信息
      */
     @GET("service/v3/restrict_{userId}_{channelId}.json")
-    ab<PolyvLiveRestrictVO> getRestrictJson(@Path("userId") String userId, @Path("channelId") String channelId);
+    Observable<PolyvLiveRestrictVO> getRestrictJson(@Path("userId") String userId, @Path("channelId") String channelId);
 
 }
