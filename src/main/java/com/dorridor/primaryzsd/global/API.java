@@ -7,11 +7,17 @@ import java.util.Properties;
  * 服务器接口地址.
  * 主机来自设置: 先看同名的 Java 系统属性 (测试和启动器指向自己启动的服务器), 再看随应用发布的
  * assets/server.properties, 经 ClassLoader 读取 (APK 里 assets/ 在类路径上, 不需要 Context).
- * Constant.TEST 选 test_host; 主机在本类首次使用时确定, 切换后的进程里不再改变.
+ * Constant.TEST 选 test_host; 下面的地址按本类首次使用时的主机拼好, 之后切换的由 url() 在请求时换主机.
  */
 public class API {
 
-    private static final String HOST = setting(Constant.TEST ? "test_host" : "host");
+    private static final boolean TEST = Constant.TEST;
+    private static final String HOST = setting(TEST ? "test_host" : "host");
+
+    /** 关于页切换服务器后, 把按原主机拼的地址换到现在的主机上 */
+    public static String url(String url) {
+        return Constant.TEST == TEST || !url.startsWith(HOST) ? url : setting(Constant.TEST ? "test_host" : "host") + url.substring(HOST.length());
+    }
 
     private static String setting(String key) {
         String value = System.getProperty(key);

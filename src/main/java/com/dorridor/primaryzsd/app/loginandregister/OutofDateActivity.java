@@ -163,7 +163,7 @@ private void requestRedeem(final String code) {
                 }else{
                     Bundle d = new Bundle();
                     d.putInt("setCourse",1);
-                    startActivity(MainActivity.class);
+                    startActivity(MainActivity.class, d);
                 }
 
             } catch (JsonException e) {
@@ -225,7 +225,7 @@ private void requestRedeem(final String code) {
                     //更换科目的标记值
                     Bundle d = new Bundle();
                     d.putInt("setCourse",1);
-                    startActivity(MainActivity.class);
+                    startActivity(MainActivity.class, d);
                     // Finish so Back from the main screen does not return here.
                     OutofDateActivity.this.finish();
                 } catch (Exception e) {

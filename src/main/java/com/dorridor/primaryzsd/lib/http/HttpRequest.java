@@ -16,6 +16,7 @@ import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.dorridor.primaryzsd.R;
+import com.dorridor.primaryzsd.global.API;
 import com.dorridor.primaryzsd.global.aboutuser.User;
 import com.dorridor.primaryzsd.lib.util.LoLog;
 import com.dorridor.primaryzsd.lib.util.MyPhoneInfoHelper;
@@ -84,7 +85,7 @@ public class HttpRequest {
         LoLog.e("---get网络请求地址:" + baseUrl);
         // The tag and cache key are the URL including the query, so the same path with different
         // parameters gets its own tag and cache entry.
-        GetRequest getRequest = OkGo.get(baseUrl)
+        GetRequest getRequest = OkGo.get(API.url(baseUrl))
                 .tag(baseUrl)
                 .cacheKey(baseUrl);
 
@@ -100,7 +101,7 @@ public class HttpRequest {
         // Once params is non-null, even if empty, bodyEntity is ignored and no JSON body is sent.
         boolean isUseParams = false; // 是否使用查询参数的方式post请求,如果是,则不再使用body
         LoLog.e("---post网络请求地址:" + baseUrl);
-        PostRequest postRequest = OkGo.post(baseUrl);
+        PostRequest postRequest = OkGo.post(API.url(baseUrl));
         if (headers != null) {
             Set<String> keys = headers.keySet();
             for (String key : keys) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorridor.primaryzsd.AppRunner;
 import com.dorridor.primaryzsd.R;
+import com.dorridor.primaryzsd.app.course.activities.CoursePermissionActivity;
+import com.dorridor.primaryzsd.app.course.activities.RuleOfCDKeyActivity;
+import com.dorridor.primaryzsd.app.loginandregister.OutofDateActivity;
 import com.dorridor.primaryzsd.app.main.MainActivity;
 import com.dorridor.primaryzsd.global.aboutuser.User;
 import com.google.gson.JsonElement;
@@ -30,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import zsdserver.ZsdServer;
@@ -77,6 +84,10 @@ public class MineJobsTest {
         }
     }
 
+    private int id(String name) {
+        return mRunner.app.getResources().getIdentifier(name, "id", mRunner.app.getPackageName());
+    }
+
     /** 前台的编辑页关闭后, 系统让下面的 Activity 回到前台 */
     private void back(Activity below) {
         android.app.Instrumentation in = InstrumentationRegistry.getInstrumentation();
@@ -120,5 +131,158 @@ public class MineJobsTest {
         for (String t : new String[]{"小明", "男", "杭州市", "ZSD1001", "三年级", "数学", "王老师", "13900000001", "实验小学", "文三路1号"}) {
             assertTrue(t + " 不在 " + texts, texts.contains(t));
         }
+    }
+
+    @Test
+    public void avatarPickedFromTheGalleryIsCompressedUploadedSavedAndShown() throws Exception {
+        UserInfoActivity info = openUserInfo();
+        mRunner.tap("user_info_act_rly_user_head");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_pick_from_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(mRunner.app).getNextStartedActivity(); // 相册是系统的, 不由 AppRunner 打开
+        // 相册交回用户选的照片
+        File photo = new File(info.getExternalFilesDir(null), "IMG_0001.png");
+        Bitmap bitmap = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream os = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        long end = System.currentTimeMillis() + 10000;
+        while (user(1001).get("avatarKey").getAsString().isEmpty() && System.currentTimeMillis() < end) mRunner.run(0.1);
+        String key = user(1001).get("avatarKey").getAsString();
+        assertTrue(key, key.matches("e-uid-\\d+\\.jpg"));
+        String url = "http://127.0.0.1:" + mServer.port() + "/static/upload/" + key;
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        byte[] uploaded = r.body().bytes();
+        assertEquals(200, r.code());
+        assertTrue(uploaded.length > 0 && uploaded.length < photo.length());
+        mRunner.run(1);
+        assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(url, User.getInstance().getAvatar());
+        assertEquals(url, glideModel((ImageView) info.findViewById(R.id.user_info_act_civ_head)));
+    }
+
+    @Test
+    public void sexDialogSavesTheChoice() throws Exception {
+        UserInfoActivity info = openUserInfo();
+        mRunner.tap("user_info_aty_rly_person_sex");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_woman).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(AppRunner.texts(info).contains("女"));
+        long end = System.currentTimeMillis() + 5000;
+        while (user(1001).get("sex").getAsInt() != 2 && System.currentTimeMillis() < end) mRunner.run(0.1);
+        assertEquals(2, user(1001).get("sex").getAsInt());
+        mRunner.run(0.5);
+        assertEquals(2, User.getInstance().getSex());
+    }
+
+    @Test
+    public void eachOfTheFiveEditsIsStoredAndShownOnPersonalInfo() throws Exception {
+        UserInfoActivity info = openUserInfo();
+        Object[][] edits = {
+                {"user_info_aty_rly_person_name", UserPersonNameActivity.class, "user_name_et_edit", "user_name_tv_save", "小明", "小刚"},
+                {"user_info_aty_rly_teacher", UserTeacherNameActivity.class, "teacher_name_ed_edit", "teacher_name_tv_save", "王老师", "李老师"},
+                {"user_info_aty_rly_teacher_mobile", UserTeacherMobileActivity.class, "teacher_mobile_et", "teacher_mobile_tv_save", "13900000001", "13912345678"},
+                {"user_info_aty_rly_school_name", UserSchoolNameActivity.class, "school_name_ed_edit", "school_name_tv_save", "实验小学", "第二小学"},
+                {"user_info_aty_rly_school_address", UserSchoolAddressActivity.class, "school_address_ed", "school_address_tv_save", "文三路1号", "解放路2号"}};
+        for (Object[] e : edits) {
+            info.findViewById(id((String) e[0])).performClick();
+            @SuppressWarnings("unchecked")
+            Activity editor = mRunner.waitFor((Class<Activity>) e[1], 5);
+            assertEquals(e[4], ((TextView) mRunner.view((String) e[2])).getText().toString());
+            mRunner.type((String) e[2], (String) e[5]);
+            mRunner.tap((String) e[3]);
+            long end = System.currentTimeMillis() + 5000;
+            while (!editor.isFinishing() && System.currentTimeMillis() < end) mRunner.run(0.1);
+            assertTrue(editor.isFinishing());
+            back(info);
+            waitForText(info, (String) e[5], 5);
+        }
+        JsonObject u = user(1001), school = u.getAsJsonObject("school");
+        assertEquals("小刚", u.get("name").getAsString());
+        assertEquals("李老师", school.get("teacher").getAsString());
+        assertEquals("13912345678", school.get("teacharMobile").getAsString());
+        assertEquals("第二小学", school.get("campus").getAsString());
+        assertEquals("解放路2号", school.get("campusAddr").getAsString());
+        assertEquals("小刚", User.getInstance().getName());
+    }
+
+    @Test
+    public void emptyFieldOrInvalidTeacherMobileSendsNothing() throws Exception {
+        UserInfoActivity info = openUserInfo();
+        mRunner.tap("user_info_aty_rly_person_name");
+        Activity editor = mRunner.waitFor(UserPersonNameActivity.class, 5);
+        mRunner.tap("iv_clean");
+        TextView name = (TextView) mRunner.view("user_name_et_edit");
+        assertEquals("", name.getText().toString());
+        assertEquals("最多输入10个字", name.getHint().toString());
+        mRunner.tap("user_name_tv_save");
+        mRunner.run(1);
+        assertFalse(editor.isFinishing());
+        assertEquals("小明", user(1001).get("name").getAsString());
+        mRunner.tap("user_name_iv_back");
+        back(info);
+
+        info.findViewById(R.id.user_info_aty_rly_teacher_mobile).performClick();
+        editor = mRunner.waitFor(UserTeacherMobileActivity.class, 5);
+        mRunner.type("teacher_mobile_et", "1391234");
+        mRunner.tap("teacher_mobile_tv_save");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        mRunner.run(1);
+        assertFalse(editor.isFinishing());
+        assertEquals("13900000001", user(1001).getAsJsonObject("school").get("teacharMobile").getAsString());
+    }
+
+    /** 个人信息 → 课程权限, 等列表出来 */
+    private CoursePermissionActivity openPermissions() throws Exception {
+        UserInfoActivity info = openUserInfo();
+        mRunner.tap("user_info_aty_rly_study_exchange_time");
+        CoursePermissionActivity permissions = mRunner.waitFor(CoursePermissionActivity.class, 5);
+        RecyclerView list = (RecyclerView) mRunner.view("recycler_view");
+        long end = System.currentTimeMillis() + 5000;
+        while (list.getChildCount() < 3 && System.currentTimeMillis() < end) mRunner.run(0.1);
+        assertEquals(3, list.getChildCount());
+        return permissions;
+    }
+
+    @Test
+    public void coursePermissionsShowExpiryAndDaysLeft_andTheCdKeyRulesOpen() throws Exception {
+        CoursePermissionActivity permissions = openPermissions();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long days = (1893456000000L - System.currentTimeMillis() + 86399999L) / 86400000L;
+        List<String> texts = AppRunner.texts(permissions);
+        assertEquals(Arrays.asList("人教版三年级语文使用权限", f.format(new Date(1546272000000L)) + "已到期", "兑换"), texts.subList(3, 6));
+        for (String t : new String[]{"人教版三年级数学使用权限", "三年级数学真题使用权限"}) {
+            int i = texts.indexOf(t);
+            assertEquals(Arrays.asList(t, "有效期至" + f.format(new Date(1893456000000L)), "剩余天数:" + days + "天", "续期"),
+                    texts.subList(i, i + 4));
+        }
+        mRunner.tap("tv_right");
+        assertTrue(AppRunner.texts(mRunner.waitFor(RuleOfCDKeyActivity.class, 5)).contains("兑换规则"));
+    }
+
+    @Test
+    public void expiredSubjectIsRenewedWithACode() throws Exception {
+        CoursePermissionActivity permissions = openPermissions();
+        RecyclerView list = (RecyclerView) mRunner.view("recycler_view");
+        list.getChildAt(0).findViewById(R.id.course_permission_statis).performClick();
+        mRunner.waitFor(OutofDateActivity.class, 5);
+        mRunner.tap("redeem_code_tv_confirm");
+        assertEquals("兑换码不能为空", ShadowToast.getTextOfLatestToast());
+        mRunner.type("redeem_code_ed", "ZSD0002");
+        mRunner.tap("redeem_code_tv_confirm");
+        mRunner.waitFor(MainActivity.class, 5);
+        long end = 0;
+        for (JsonElement e : mServer.table("userPermissions")) {
+            JsonObject up = e.getAsJsonObject();
+            if (up.get("userId").getAsLong() == 1001 && up.get("permissionId").getAsLong() == 102) end = up.get("endMs").getAsLong();
+        }
+        assertTrue(end > System.currentTimeMillis() + 364 * 86400000L);
+        assertTrue(User.getInstance().getListPermisionId(), User.getInstance().getListPermisionId().contains("102"));
     }
 }

@@ -24,10 +24,10 @@ import java.util.Locale;
  */
 public class SimpleExoPlayerView extends FrameLayout implements ExoPlayer.EventListener {
 
-    private final View mController;
-    private final View mPlayView;
-    private final View mPauseView;
-    private final TextView mTimeView;
+    private View mController;
+    private View mPlayView;
+    private View mPauseView;
+    private TextView mTimeView;
     private SimpleExoPlayer mPlayer;
     private boolean mForceHide;
 
@@ -39,12 +39,25 @@ public class SimpleExoPlayerView extends FrameLayout implements ExoPlayer.EventL
     };
 
     public SimpleExoPlayerView(Context context) {
-        this(context, null);
+        super(context, null);
+        bindViews();
     }
 
+    /** 布局里用 include 放入 widget_exo_controller */
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.widget_exo_controller, this);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bindViews();
+    }
+
+    private void bindViews() {
+        if (findViewById(R.id.exo_pause) == null) {
+            inflate(getContext(), R.layout.widget_exo_controller, this);
+        }
         mController = findViewById(R.id.widget_exo_controller);
         mPlayView = findViewById(R.id.widget_exo_play);
         mPauseView = findViewById(R.id.exo_pause);

@@ -12,16 +12,29 @@ import com.dorridor.primaryzsd.R;
  */
 public class JCVideoPlayerStandard extends JCVideoPlayer {
 
-    private final TextView mStartView;
-    private final TextView mTitleView;
+    private TextView mStartView;
+    private TextView mTitleView;
 
     public JCVideoPlayerStandard(Context context) {
-        this(context, null);
+        super(context, null);
+        bindViews();
     }
 
+    /** 布局里用 include 放入 widget_jc_player */
     public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.widget_jc_player, this);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bindViews();
+    }
+
+    private void bindViews() {
+        if (findViewById(R.id.start) == null) {
+            inflate(getContext(), R.layout.widget_jc_player, this);
+        }
         mTitleView = (TextView) findViewById(R.id.widget_jc_title);
         mStartView = (TextView) findViewById(R.id.start);
         mStartView.setOnClickListener(new OnClickListener() {

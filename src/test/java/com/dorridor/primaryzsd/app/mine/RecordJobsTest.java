@@ -1,0 +1,283 @@
+package com.dorridor.primaryzsd.app.mine;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dorridor.primaryzsd.AppRunner;
+import com.dorridor.primaryzsd.R;
+import com.dorridor.primaryzsd.app.course.activities.StartTestActivity;
+import com.dorridor.primaryzsd.app.course.activities.SubmitAnswerActivity;
+import com.dorridor.primaryzsd.app.mine.entities.SystemMessages;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import zsdserver.ZsdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordJobsTest {
+
+    private ZsdServer mServer;
+    private AppRunner mRunner;
+    private Activity mMain;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = AppRunner.server();
+        mRunner = new AppRunner();
+    }
+
+    /** 登录 (种子用户 1601 有记录, 1602 没有), 从 "我的" 页点 idName 进入 cls */
+    private <T extends Activity> T open(String mobile, String idName, Class<T> cls) throws Exception {
+        mMain = mRunner.loginAs(mobile, "123456");
+        mRunner.tap("rb_myuser");
+        mRunner.run(0.5);
+        return reopen(idName, cls);
+    }
+
+    private <T extends Activity> T reopen(String idName, Class<T> cls) throws Exception {
+        mMain.findViewById(mMain.getResources().getIdentifier(idName, "id", mMain.getPackageName())).performClick();
+        return mRunner.waitFor(cls, 5);
+    }
+
+    private void waitForText(View root, String text) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (find(root, text) == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError(text + " 不在 " + texts(root));
+            mRunner.run(0.1);
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** 用户点写着 text 的那一行 (文字或接住点击的上层视图) */
+    private void click(View root, String text) throws Exception {
+        waitForText(root, text);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        mRunner.run(0.5);
+    }
+
+    /** 点列表 (ListView) 里写着 text 的一项 */
+    private void clickItem(ListView lv, String text) throws Exception {
+        waitForText(lv, text);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (find(lv.getChildAt(i), text) != null) {
+                lv.performItemClick(lv.getChildAt(i), lv.getFirstVisiblePosition() + i, 0);
+                return;
+            }
+        }
+    }
+
+    /** 前台的 Activity 关闭后, 下面的 Activity 回到前台 */
+    private void back(Activity top, Activity below) throws Exception {
+        top.finish();
+        android.app.Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(below);
+        in.callActivityOnStart(below);
+        in.callActivityOnResume(below);
+        mRunner.run(0.5);
+    }
+
+    private int count(String table, long userId) {
+        int n = 0;
+        for (JsonElement e : mServer.table(table)) if (e.getAsJsonObject().get("userId").getAsLong() == userId) n++;
+        return n;
+    }
+
+    private JsonObject submission(long userId, long paperId) {
+        for (JsonElement e : mServer.table("submissions")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsLong() == userId && o.get("paperId").getAsLong() == paperId) return o;
+        }
+        return null;
+    }
+
+    private static View tab(SlidingTabLayout stl, int i) {
+        return ((ViewGroup) stl.getChildAt(0)).getChildAt(i);
+    }
+
+    @Test
+    public void completedPapersAreListedByChapterAndCourse_andAPaperOpensItsReviewWithMyScores() throws Exception {
+        StudyRecordActivity record = open("13600000001", "rly_my_fragment_study_record", StudyRecordActivity.class);
+        View list = record.findViewById(R.id.complete_recy);
+        waitForText(list, "第二单元 测量");
+        click(list, "第一单元 万以内的加法和减法");
+        click(list, "笔算加法");
+        assertNull(find(list, "测量练习"));
+        click(list, "笔算加法练习一");
+
+        CompletePaperDetailActivity review = mRunner.waitFor(CompletePaperDetailActivity.class, 5);
+        waitForText(review.getWindow().getDecorView(), "0分");
+        List<String> texts = AppRunner.texts(review);
+        assertTrue(texts.toString(), texts.contains("习题"));
+        // 我答对了前两题 (各 30 分), 第三题答错
+        List<String> scores = new ArrayList<>();
+        for (String t : texts) if (t.endsWith("分")) scores.add(t);
+        assertEquals(Arrays.asList("30分", "30分", "0分"), scores);
+        assertTrue(texts.toString(), texts.contains("习题3"));
+    }
+
+    @Test
+    public void collectedExamplesOpenTheirCourse_andUnfavouritingRemovesTheQuestionOnTheServer() throws Exception {
+        StudyRecordActivity record = open("13600000001", "rly_my_fragment_study_record", StudyRecordActivity.class);
+        tab((SlidingTabLayout) record.findViewById(R.id.study_record_act_stl), 1).performClick();
+        View list = record.findViewById(R.id.complete_fragment_rlv);
+        click(list, "第一单元 万以内的加法和减法");
+        // 收藏的习题 (第二单元) 不在例题里
+        assertNull(find(list, "第二单元 测量"));
+        click(list, "笔算加法");
+
+        CollectTopicActivity topics = mRunner.waitFor(CollectTopicActivity.class, 5);
+        RecyclerView rv = (RecyclerView) topics.findViewById(R.id.collect_topic_recycler);
+        waitForText(rv, "例题2");
+        assertEquals("例题", ((TextView) topics.findViewById(R.id.collect_topic_title)).getText().toString());
+        assertEquals(2, rv.getAdapter().getItemCount());
+        rv.getChildAt(0).findViewById(R.id.item_search_result_collect).performClick();
+        mRunner.run(1);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count("favorites", 1601));
+        for (JsonElement e : mServer.table("favorites")) {
+            assertFalse(e.toString(), e.getAsJsonObject().get("userId").getAsLong() == 1601
+                    && e.getAsJsonObject().get("paperQuestionId").getAsLong() == 9001);
+        }
+
+        // 再打开这一小节, 只剩一道
+        topics.finish();
+        click(list, "笔算加法");
+        CollectTopicActivity again = mRunner.waitFor(CollectTopicActivity.class, 5);
+        RecyclerView rv2 = (RecyclerView) again.findViewById(R.id.collect_topic_recycler);
+        waitForText(rv2, "例题1");
+        mRunner.run(0.5);
+        assertEquals(1, rv2.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeworkShowsUnreadBadge_otherPapersOpenTheirQuestions_andATestIsTakenAndSubmitted() throws Exception {
+        InformationActivity info = open("13600000001", "rly_my_fragment_message_center", InformationActivity.class);
+        ListView homework = (ListView) info.findViewById(R.id.do_homework_act_lv);
+        waitForText(homework, "笔算加法例题");
+        SlidingTabLayout stl = (SlidingTabLayout) info.findViewById(R.id.info_act_stl);
+        assertEquals(Arrays.asList("做作业", "1", "系统消息"), texts(stl));
+
+        // 练习卷: 打开题目, 这份作业记为已读, 回来角标消失
+        ListView items = (ListView) ((ViewGroup) homework.getChildAt(0)).findViewById(R.id.item_do_homework_lv);
+        clickItem(items, "测量练习");
+        DoHomeWorkDetailActivity detail = mRunner.waitFor(DoHomeWorkDetailActivity.class, 5);
+        waitForText(detail.getWindow().getDecorView(), "100分");
+        assertTrue(AppRunner.texts(detail).contains("习题"));
+        assertEquals(2, count("homeworkReads", 1601));
+        back(detail, info);
+        assertEquals(Arrays.asList("做作业", "系统消息"), texts(stl));
+        items = (ListView) ((ViewGroup) homework.getChildAt(0)).findViewById(R.id.item_do_homework_lv);
+
+        // 考试卷: 限时考试, 选答后时间到, 交卷
+        clickItem(items, "笔算加法测试");
+        StartTestActivity test = mRunner.waitFor(StartTestActivity.class, 5);
+        RecyclerView rv = (RecyclerView) test.findViewById(R.id.start_test_recler);
+        waitForText(rv, "B");
+        rv.getChildAt(0).findViewById(R.id.item_starttext_answerB).performClick();
+        rv.getChildAt(1).findViewById(R.id.item_starttext_answerC).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        SubmitAnswerActivity submit = mRunner.waitFor(SubmitAnswerActivity.class, 5);
+        submit.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.orver_time_answer_dialog_cancel).performClick();
+        mRunner.run(1);
+        JsonObject sub = submission(1601, 803);
+        assertNotNull(sub);
+        assertTrue(sub.toString(), sub.get("answers").toString().contains("1003"));
+    }
+
+    @Test
+    public void systemMessagesArePaged_andOpeningThemClearsTheirUnreadMark() throws Exception {
+        InformationActivity info = open("13600000001", "rly_my_fragment_message_center", InformationActivity.class);
+        mRunner.run(1);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.info_act_iv_no_read).getVisibility());
+        tab((SlidingTabLayout) info.findViewById(R.id.info_act_stl), 1).performClick();
+        ListView lv = (ListView) info.findViewById(R.id.system_message_rlv);
+        waitForText(lv, "学习提醒11");
+        assertEquals(10, lv.getAdapter().getCount());
+        assertEquals(10, count("messageReads", 1601));
+
+        ((TwinklingRefreshLayout) info.findViewById(R.id.system_message_tkrefreshlayout)).startLoadMore();
+        mRunner.run(1);
+        assertEquals(12, lv.getAdapter().getCount());
+        assertEquals("欢迎使用", ((SystemMessages) lv.getAdapter().getItem(11)).getTitle());
+        assertEquals(12, count("messageReads", 1601));
+
+        // 再进消息中心: 没有未读的系统消息了
+        info.finish();
+        InformationActivity again = reopen("rly_my_fragment_message_center", InformationActivity.class);
+        mRunner.run(1);
+        assertEquals(View.GONE, again.findViewById(R.id.info_act_iv_no_read).getVisibility());
+    }
+
+    @Test
+    public void aUserWithNothingRecordedSeesTheEmptyPlaceholders() throws Exception {
+        StudyRecordActivity record = open("13600000002", "rly_my_fragment_study_record", StudyRecordActivity.class);
+        mRunner.run(1);
+        for (int id : new int[]{R.id.complete_recy, R.id.complete_fragment_rlv}) {
+            View list = record.findViewById(id);
+            assertEquals(View.GONE, list.getVisibility());
+            assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.iv_no_network).getVisibility());
+        }
+        record.finish();
+        InformationActivity info = reopen("rly_my_fragment_message_center", InformationActivity.class);
+        mRunner.run(1);
+        View homework = info.findViewById(R.id.do_homework_act_lv);
+        assertEquals(View.GONE, homework.getVisibility());
+        assertEquals(View.VISIBLE, ((View) homework.getParent()).findViewById(R.id.iv_no_network).getVisibility());
+    }
+}
