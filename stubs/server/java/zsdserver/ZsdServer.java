@@ -110,8 +110,8 @@ public class ZsdServer {
             String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8).replace("{STATIC}", "http://127.0.0.1:" + port() + "/static/");
             for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
                 JsonElement old = db.get(e.getKey());
-                if (old != null && old.isJsonArray()) old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
-                else if (old != null && old.isJsonObject()) for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) old.getAsJsonObject().add(k.getKey(), k.getValue());
+                if (old != null && old.isJsonArray() && e.getValue().isJsonArray()) old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                else if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) for (Map.Entry<String, JsonElement> k : e.getValue().getAsJsonObject().entrySet()) old.getAsJsonObject().add(k.getKey(), k.getValue());
                 else db.add(e.getKey(), e.getValue());
             }
         }
