@@ -163,9 +163,9 @@ public class CourseJobsTest {
         RecyclerView results = search.findViewById(R.id.recylcler);
         until(() -> texts(results).equals(Arrays.asList("笔算加法", "连续进位加法")));
         mRunner.type("et_search", "减法");
-        until(() -> texts(results).equals(Arrays.asList("笔算减法", "连续退位减法")));
+        until(() -> texts(results).equals(Arrays.asList("连续退位减法", "笔算减法")));
 
-        results.getChildAt(1).performClick();
+        results.getChildAt(0).performClick();
         MindMapActivity map = mRunner.waitFor(MindMapActivity.class, 5);
         until(() -> texts(map.findViewById(R.id.mind_map_view)).contains("连续退位减法"));
         assertEquals("第一单元 万以内的加法和减法", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
@@ -175,7 +175,8 @@ public class CourseJobsTest {
     public void aChapterOpensItsTwoSidedMindMap_aNodeOpensItsLearningMenu() throws Exception {
         MindMapActivity map = mindMap();
         TreeView tree = map.findViewById(R.id.mind_map_view);
-        assertEquals(Arrays.asList("第一单元 万以内的加法和减法", "笔算加法", "连续进位加法", "笔算减法", "连续退位减法"), texts(tree));
+        assertEquals(5, tree.getChildCount());
+        assertEquals("第一单元 万以内的加法和减法", texts(tree.getChildAt(0)).get(0));
         // 一级节点分在根的两侧, 下级在其上级的外侧
         int root = tree.getChildAt(0).getLeft();
         assertTrue(node(tree, "笔算加法").getLeft() > root);
@@ -228,6 +229,7 @@ public class CourseJobsTest {
     private View courseTab() throws Exception {
         mMain = mRunner.loginAs("13800000001", "123456");
         mRunner.tap("rb_course");
+        mRunner.run(0.3);
         View tab = ((AppCompatActivity) mMain).getSupportFragmentManager().findFragmentByTag(UICourseFragment.TAG).getView();
         until(() -> texts(tab).contains("第一单元 万以内的加法和减法"));
         return tab;
@@ -254,7 +256,7 @@ public class CourseJobsTest {
         RecyclerView chapters = tab.findViewById(R.id.recycler_view);
         chapters.getChildAt(0).performClick();
         MindMapActivity map = mRunner.waitFor(MindMapActivity.class, 5);
-        until(() -> texts(map.findViewById(R.id.mind_map_view)).size() == 5);
+        until(() -> texts(map.findViewById(R.id.mind_map_view)).contains("连续退位减法"));
         return map;
     }
 

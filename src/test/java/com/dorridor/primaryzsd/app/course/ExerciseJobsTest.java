@@ -97,7 +97,7 @@ public class ExerciseJobsTest {
     public void paperListsShowEachPapersStateFromTheStoredSubmissions() throws Exception {
         TopicChooseActivity exercises = openList("2");
         RecyclerView list = exercises.findViewById(R.id.choose_test_recyler);
-        assertEquals("习题", text(exercises, R.id.choose_test_tv_title));
+        assertEquals("习题", text(exercises, R.id.choose_topic_tv_title));
         assertEquals("笔算加法练习一", text(list.getChildAt(0), R.id.choose_test_tv_name));
         assertEquals("练习", text(list.getChildAt(0), R.id.choose_test_tv_state));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.choose_test_source).getVisibility());
@@ -112,7 +112,7 @@ public class ExerciseJobsTest {
 
         TopicChooseActivity tests = openList("3");
         list = tests.findViewById(R.id.choose_test_recyler);
-        assertEquals("考试", text(tests, R.id.choose_test_tv_title));
+        assertEquals("考试", text(tests, R.id.choose_topic_tv_title));
         assertEquals("考试", text(list.getChildAt(0), R.id.choose_test_tv_state));
         assertEquals("笔算加法测验二", text(list.getChildAt(1), R.id.choose_test_tv_name));
         assertEquals("待批阅", text(list.getChildAt(1), R.id.choose_test_tv_state));
@@ -155,7 +155,9 @@ public class ExerciseJobsTest {
         StartTestActivity quiz = startQuiz();
         RecyclerView list = quiz.findViewById(R.id.start_test_recler);
         row(list, 0).findViewById(R.id.item_starttext_answerB).performClick();
+        System.out.println("DBG before " + text(quiz, R.id.start_test_act_tv_limit_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        System.out.println("DBG after " + text(quiz, R.id.start_test_act_tv_limit_time) + " " + ShadowToast.shownToastCount());
         assertEquals("考试时间到", ShadowToast.getTextOfLatestToast());
         SubmitAnswerActivity submit = waitFor(SubmitAnswerActivity.class);
         assertEquals(1, submit.getIntent().getIntExtra("istimeover", 0));
@@ -214,6 +216,8 @@ public class ExerciseJobsTest {
         shadowOf(submit).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         picker.pause().stop().destroy();
         run(0.2);
+        RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(0);
+        System.out.println("DBG picked " + shadowOf(picker.get()).getResultIntent() + " " + shadowOf(picker.get()).getResultIntent().getExtras() + " type " + h.getItemViewType() + " pm " + mRunner.app.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", mRunner.app.getPackageName()));
     }
 
     /** 点 "提交" 并确认; 等服务器存下这份卷 */
@@ -221,6 +225,10 @@ public class ExerciseJobsTest {
         submit.findViewById(R.id.submmit_answer__tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_answer_dialog_confirm).performClick();
         final long paperId = Long.parseLong(submit.getIntent().getStringExtra("paperid"));
+        long t0 = SystemClock.uptimeMillis();
+        run(3);
+        System.out.println("DBG clock " + (SystemClock.uptimeMillis() - t0));
+        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " tokens " + mServer.table("uploadTokens") + " grid " + ((RecyclerView) submit.findViewById(R.id.submmit_answer_act_recycler)).getAdapter().getItemCount());
         until(() -> submission(paperId) != null && front() != submit);
         return submission(paperId);
     }
@@ -311,7 +319,9 @@ public class ExerciseJobsTest {
     /** 主线程跑 20 毫秒; 应用启动的界面来到前台, 结束的界面出栈, 下面的回到前台 */
     private void step() throws Exception {
         Thread.sleep(20);
+        long c0 = SystemClock.uptimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        if (SystemClock.uptimeMillis() - c0 > 30) { System.out.println("DBG jump " + (SystemClock.uptimeMillis() - c0)); new Throwable().printStackTrace(System.out); }
         Intent next = shadowOf(mRunner.app).getNextStartedActivity();
         if (next != null) start(next);
         for (int i = mTask.size() - 1; i >= 0; i--) {
@@ -330,6 +340,7 @@ public class ExerciseJobsTest {
     private void start(Intent intent) throws Exception {
         ActivityInfo info = mRunner.app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
         int at = -1;
+        System.out.println("DBG start " + info.name + " mode " + info.launchMode + " task " + mTask.size());
         for (int i = 0; i < mTask.size(); i++) {
             if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && mTask.get(i).get().getClass().getName().equals(info.name)) at = i;
         }

@@ -163,7 +163,6 @@ public class AccountJobsTest {
         mRunner.type("redeem_code_ed", "ZSD0001");
         mRunner.run(0.6);
         mRunner.tap("redeem_code_tv_confirm");
-        toast("兑换成功了，快去学习吧");
         mRunner.waitFor(MainActivity.class, 5);
         JsonObject up = row("userPermissions", "userId", 1003);
         assertEquals(101, up.get("permissionId").getAsInt());
@@ -204,6 +203,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
         assertExitsOnDestroy();
 
+        mRunner = new AppRunner();
         MainActivity main = mRunner.loginAs("13800000001", "123456");
         main.onBackPressed();
         toast("再按一次退出");

@@ -256,9 +256,10 @@ public class MineJobsTest {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long days = (1893456000000L - System.currentTimeMillis() + 86399999L) / 86400000L;
         List<String> texts = AppRunner.texts(permissions);
-        assertEquals(Arrays.asList("人教版三年级语文使用权限", f.format(new Date(1546272000000L)) + "已到期", "兑换"), texts.subList(3, 6));
+        int i = texts.indexOf("人教版三年级语文使用权限");
+        assertEquals(Arrays.asList("人教版三年级语文使用权限", f.format(new Date(1546272000000L)) + "已到期", "兑换"), texts.subList(i, i + 3));
         for (String t : new String[]{"人教版三年级数学使用权限", "三年级数学真题使用权限"}) {
-            int i = texts.indexOf(t);
+            i = texts.indexOf(t);
             assertEquals(Arrays.asList(t, "有效期至" + f.format(new Date(1893456000000L)), "剩余天数:" + days + "天", "续期"),
                     texts.subList(i, i + 4));
         }
@@ -274,6 +275,7 @@ public class MineJobsTest {
         mRunner.waitFor(OutofDateActivity.class, 5);
         mRunner.tap("redeem_code_tv_confirm");
         assertEquals("兑换码不能为空", ShadowToast.getTextOfLatestToast());
+        mRunner.run(0.6); // 防抖: 半秒内的再次点击不算
         mRunner.type("redeem_code_ed", "ZSD0002");
         mRunner.tap("redeem_code_tv_confirm");
         mRunner.waitFor(MainActivity.class, 5);

@@ -1,8 +1,14 @@
 package com.dorridor.primaryzsd.app.mine;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,20 +29,25 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPickerActivity;
 import zsdserver.ZsdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +63,10 @@ public class RecordJobsTest {
     public void setUp() throws Exception {
         mServer = AppRunner.server();
         mRunner = new AppRunner();
+        T0 = System.currentTimeMillis();
     }
+    long T0;
+    @org.junit.After public void dbgT() { System.out.println("DBGT " + (System.currentTimeMillis() - T0)); }
 
     /** 登录 (种子用户 1601 有记录, 1602 没有), 从 "我的" 页点 idName 进入 cls */
     private <T extends Activity> T open(String mobile, String idName, Class<T> cls) throws Exception {
@@ -160,14 +174,20 @@ public class RecordJobsTest {
         click(list, "笔算加法练习一");
 
         CompletePaperDetailActivity review = mRunner.waitFor(CompletePaperDetailActivity.class, 5);
-        waitForText(review.getWindow().getDecorView(), "0分");
-        List<String> texts = AppRunner.texts(review);
-        assertTrue(texts.toString(), texts.contains("习题"));
+        RecyclerView rv = (RecyclerView) review.findViewById(R.id.complete_topic_recycler);
+        waitForText(rv, "习题1");
+        assertEquals("习题", ((TextView) review.findViewById(R.id.tv_title)).getText().toString());
         // 我答对了前两题 (各 30 分), 第三题答错
-        List<String> scores = new ArrayList<>();
-        for (String t : texts) if (t.endsWith("分")) scores.add(t);
-        assertEquals(Arrays.asList("30分", "30分", "0分"), scores);
-        assertTrue(texts.toString(), texts.contains("习题3"));
+        assertEquals(Arrays.asList("习题1", "30分"), row(rv, 0).subList(0, 2));
+        assertEquals(Arrays.asList("习题2", "30分"), row(rv, 1).subList(0, 2));
+        assertEquals(Arrays.asList("习题3", "0分"), row(rv, 2).subList(0, 2));
+    }
+
+    /** 列表滚到第 i 行, 它显示的文字 */
+    private List<String> row(RecyclerView rv, int i) throws Exception {
+        rv.scrollToPosition(i);
+        mRunner.run(0.2);
+        return texts(rv.findViewHolderForAdapterPosition(i).itemView);
     }
 
     @Test
@@ -223,21 +243,62 @@ public class RecordJobsTest {
         assertEquals(Arrays.asList("做作业", "系统消息"), texts(stl));
         items = (ListView) ((ViewGroup) homework.getChildAt(0)).findViewById(R.id.item_do_homework_lv);
 
-        // 考试卷: 限时考试, 选答后时间到, 交卷
+        // 考试卷: 限时考试, 选答, 交卷时附上解答题的照片
         clickItem(items, "笔算加法测试");
         StartTestActivity test = mRunner.waitFor(StartTestActivity.class, 5);
         RecyclerView rv = (RecyclerView) test.findViewById(R.id.start_test_recler);
         waitForText(rv, "B");
+        assertEquals("60:00", ((TextView) test.findViewById(R.id.start_test_act_tv_limit_time)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.item_starttext_answerB).performClick();
         rv.getChildAt(1).findViewById(R.id.item_starttext_answerC).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        test.findViewById(R.id.start_test_iv_commit).performClick();
         SubmitAnswerActivity submit = mRunner.waitFor(SubmitAnswerActivity.class, 5);
-        submit.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.orver_time_answer_dialog_cancel).performClick();
-        mRunner.run(1);
+        pickPhoto(submit);
+        submit.findViewById(R.id.submmit_answer__tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_answer_dialog_confirm).performClick();
+        // 交上后应用回到这份考试看答案 (flag "1")
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(mRunner.app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) idle();
+        Intent review = shadowOf(mRunner.app).getNextStartedActivity();
+        assertEquals(StartTestActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("1", review.getStringExtra("flag"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject sub = submission(1601, 803);
-        assertNotNull(sub);
-        assertTrue(sub.toString(), sub.get("answers").toString().contains("1003"));
+        assertEquals("[{\"questionId\":701,\"answer\":\"1002\"},{\"questionId\":704,\"answer\":\"1003\"}]", sub.get("answers").toString());
+        assertEquals(60, sub.get("allscore").getAsInt());
+    }
+
+    /** 主线程跑 20 毫秒, 不把新开的界面带到前台 */
+    private static void idle() throws Exception {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** 照片格里点 "添加", 选 "从相册选择", 相册交回一张照片 */
+    private void pickPhoto(SubmitAnswerActivity submit) throws Exception {
+        RecyclerView grid = (RecyclerView) submit.findViewById(R.id.submmit_answer_act_recycler);
+        View add = grid.getChildAt(0).findViewById(R.id.iv_pic_n);
+        Rect r = new Rect();
+        add.getDrawingRect(r);
+        grid.offsetDescendantRectToMyCoords(add, r);
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(submit).getNextStartedActivityForResult();
+        shadowOf(mRunner.app).getNextStartedActivity();
+        ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup();
+        ShadowActivity.IntentForResult gallery = shadowOf(picker.get()).getNextStartedActivityForResult();
+        shadowOf(mRunner.app).getNextStartedActivity();
+        File photo = new File(mRunner.app.getExternalFilesDir(null), "work.png");
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream os = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        shadowOf(picker.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(submit).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.pause().stop().destroy();
+        mRunner.run(0.2);
     }
 
     @Test

@@ -180,8 +180,8 @@ public class SettingJobsTest {
         String token = token(mServer).getAsString();
 
         serverDialog("87654321").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(Constant.TEST);
         mRunner.waitFor(LoginActivity.class, 5);
+        assertTrue(Constant.TEST);
         mRunner.login("13800000001", "123456");
         mRunner.waitFor(MainActivity.class, 10);
         assertFalse(token(mTestServer).isJsonNull());

@@ -1,0 +1,110 @@
+package com.dorridor.primaryzsd.app.course;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dorridor.primaryzsd.AppRunner;
+import com.dorridor.primaryzsd.R;
+import com.dorridor.primaryzsd.app.course.activities.PaperAnalysisActivity;
+import com.dorridor.primaryzsd.app.course.activities.PaperDetailActivity;
+import com.dorridor.primaryzsd.app.course.activities.TestPaperActivity;
+import com.dorridor.primaryzsd.app.main.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
+import zsdserver.ZsdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaperJobsTest {
+
+    private ZsdServer mServer;
+    private final AppRunner mRunner = new AppRunner();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = AppRunner.server();
+        // 用户 1001 上次选的是真题卷教材 (三年级数学真题)
+        mServer.table("users").get(0).getAsJsonObject().add("selection",
+                new JsonParser().parse("{\"textbookId\":2,\"gradeId\":3,\"subjectId\":1}"));
+    }
+
+    /** 课程页的真题套卷列表里点第 suit 套, 再在试卷列表里点第 paper 张 */
+    private PaperDetailActivity openPaper(int suit, int paper) throws Exception {
+        MainActivity main = mRunner.loginAs("13800000001", "123456");
+        mRunner.tap("rb_course");
+        mRunner.run(1.5);
+        assertEquals("三年级数学真题", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        List<String> texts = AppRunner.texts(main);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("三年级上册期末真题", "难度:中", "三年级下册期中真题", "难度:高")));
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(suit).performClick();
+        TestPaperActivity papers = mRunner.waitFor(TestPaperActivity.class, 5);
+        mRunner.run(1.2);
+        ((RecyclerView) mRunner.view("recycler_view")).getChildAt(paper).performClick();
+        return mRunner.waitFor(PaperDetailActivity.class, 5);
+    }
+
+    @Test
+    public void pastPaperSetsShowTheirDifficultyAndOpenTheirPapers() throws Exception {
+        openPaper(0, 1);
+        List<String> shown = AppRunner.texts(mRunner.shown.get(mRunner.shown.size() - 2));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("三年级上册期末真题", "期末真题卷一", "期末真题卷二")));
+        assertFalse(shown.contains("期中真题卷一"));
+        assertTrue(AppRunner.texts(mRunner.front()).contains("试卷二"));
+        mRunner.run(0.5);
+        assertEquals(401, event("ZT_PAPERZ").get("ztSuitId").getAsInt());
+    }
+
+    @Test
+    public void aPaperAndItsAnswersAreDownloadedForThePdfView_aMissingFileLoadsNothing() throws Exception {
+        mServer.table("ztPapers").get(1).getAsJsonObject().addProperty("ansAnalyzeUrl", "zt/1102-lost.pdf");
+        PaperDetailActivity detail = openPaper(0, 1);
+        File pdf = new File(detail.getCacheDir(), "pdfview.pdf");
+        mRunner.tap("ll_paper_container");
+        PaperAnalysisActivity analysis = mRunner.waitFor(PaperAnalysisActivity.class, 5);
+        assertTrue(AppRunner.texts(analysis).contains("试卷分析"));
+        byte[] served = Files.readAllBytes(Paths.get("stubs/server/static/zt/1102-paper.pdf"));
+        for (int i = 0; i < 50 && pdf.length() != served.length; i++) mRunner.run(0.1);
+        assertTrue(Arrays.equals(served, Files.readAllBytes(pdf.toPath())));
+        JsonObject count = event("SAVE_ZTANA_COUNT");
+        assertEquals("1102", count.get("ztPaperId").getAsString());
+        assertEquals("1", count.get("type").getAsString());
+        mRunner.run(1);
+
+        // 答案解析的文件不在服务器上: 什么也不加载, 页码还是 0/0
+        assertTrue(pdf.delete());
+        detail.findViewById(R.id.ll_answer_container).performClick();
+        PaperAnalysisActivity answers = mRunner.waitFor(PaperAnalysisActivity.class, 5);
+        mRunner.run(1);
+        assertTrue(AppRunner.texts(answers).containsAll(Arrays.asList("答案解析", "0/0")));
+        assertFalse(pdf.exists());
+        assertEquals("2", event("SAVE_ZTANA_COUNT").get("type").getAsString());
+        JsonObject stay = event("ZT_QUESANDANS");
+        assertEquals(1102, stay.get("ztPaperId").getAsInt());
+        assertEquals(1, stay.get("type").getAsInt());
+    }
+
+    /** 服务器记下的最后一条该统计 */
+    private JsonObject event(String endpoint) {
+        JsonObject last = null;
+        for (JsonElement e : mServer.table("statEvents")) {
+            if (e.getAsJsonObject().get("endpoint").getAsString().equals(endpoint)) last = e.getAsJsonObject().getAsJsonObject("body");
+        }
+        return last;
+    }
+}
