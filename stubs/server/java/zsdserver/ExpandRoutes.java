@@ -28,11 +28,17 @@ class ExpandRoutes {
         s.on("expand/passReport", ZsdServer.USER, this::passReport);
         s.on("expand/integralRank", ZsdServer.USER, this::integralRank);
         s.on("expand/unmannedPlan", ZsdServer.USER, this::unmannedPlan);
-        s.on("course/checkVideo", ZsdServer.USER, this::checkVideo);
         s.on("course/jjPaperList", ZsdServer.USER, this::jjPaperList);
         s.on("course/jjTopicList", ZsdServer.USER, this::jjTopicList);
         s.on("course/jjSubmit", ZsdServer.USER, this::jjSubmit);
         s.on("course/jjAnswer", ZsdServer.USER, this::jjAnswer);
+        // 旧版拓展页面 (ProductOneListActivity, ExpandActivity, ToAnswerQuestionActivity, RankingActivity ...)
+        s.on("expand/projectOneList", ZsdServer.USER, this::activityList);
+        s.on("expand/levelList", ZsdServer.USER, this::levelList);
+        s.on("expand/titleList", ZsdServer.USER, this::titleList);
+        s.on("expand/submitAnswers", ZsdServer.USER, this::shutSubmit);
+        s.on("expand/rank", ZsdServer.USER, q -> rank(q, null));
+        s.on("expand/rankLocal", ZsdServer.USER, q -> rank(q, q.str("city")));
     }
 
     /** 表中 key 等于 value 的行 (value 为 null 时全部) */
@@ -181,8 +187,9 @@ class ExpandRoutes {
         r.add("passId", p.get("id"));
         r.add("answers", answers);
         r.addProperty("allscore", Math.round(100f * right / ids.size()));
-        r.addProperty("startMs", l(q.body, "startTime"));
-        r.addProperty("endMs", l(q.body, "endTime"));
+        long now = System.currentTimeMillis();
+        r.addProperty("startMs", q.body.has("startTime") ? l(q.body, "startTime") : now);
+        r.addProperty("endMs", q.body.has("endTime") ? l(q.body, "endTime") : now);
         mServer.table("passResults").add(r);
         return copy(r, "allscore");
     }
@@ -214,21 +221,8 @@ class ExpandRoutes {
 
     /** 积分排行: 各关最好成绩之和, 高分在前, 同分先完成者在前; flag "1" 只看与请求者同年级的 */
     Object integralRank(ZsdServer.Req q) throws ZsdServer.Fail {
-        JsonObject a = found("activities", l(q.body, "activityId"));
-        Map<Long, Map<String, Long>> best = new HashMap<>();
-        Map<Long, Long> last = new HashMap<>();
-        for (JsonObject p : passes(l(a, "id"))) {
-            for (JsonObject r : rows("passResults", "passId", p.get("id"))) {
-                best.computeIfAbsent(l(r, "userId"), k -> new HashMap<>()).merge(s(p, "id"), l(r, "allscore"), Math::max);
-                last.merge(l(r, "userId"), l(r, "endMs"), Math::max);
-            }
-        }
         Map<Long, Long> total = new HashMap<>();
-        for (Map.Entry<Long, Map<String, Long>> e : best.entrySet()) {
-            total.put(e.getKey(), e.getValue().values().stream().mapToLong(Long::longValue).sum());
-        }
-        List<Long> all = new ArrayList<>(total.keySet());
-        all.sort(Comparator.comparing((Long u) -> -total.get(u)).thenComparing(last::get));
+        List<Long> all = ranked(q, total);
         List<Long> grade = new ArrayList<>();
         for (Long u : all) if (gradeOf(mServer.row("users", "id", u)).equals(gradeOf(q.user))) grade.add(u);
         List<Long> shown = "1".equals(q.str("flag")) ? grade : all;
@@ -251,6 +245,87 @@ class ExpandRoutes {
         return o;
     }
 
+    /** 活动里有成绩的用户, 按各关最好成绩之和排好; total 收到每人的总分 */
+    private List<Long> ranked(ZsdServer.Req q, Map<Long, Long> total) throws ZsdServer.Fail {
+        JsonObject a = found("activities", l(q.body, "activityId"));
+        Map<Long, Map<String, Long>> best = new HashMap<>();
+        Map<Long, Long> last = new HashMap<>();
+        for (JsonObject p : passes(l(a, "id"))) {
+            for (JsonObject r : rows("passResults", "passId", p.get("id"))) {
+                best.computeIfAbsent(l(r, "userId"), k -> new HashMap<>()).merge(s(p, "id"), l(r, "allscore"), Math::max);
+                last.merge(l(r, "userId"), l(r, "endMs"), Math::max);
+            }
+        }
+        for (Map.Entry<Long, Map<String, Long>> e : best.entrySet()) {
+            total.put(e.getKey(), e.getValue().values().stream().mapToLong(Long::longValue).sum());
+        }
+        List<Long> all = new ArrayList<>(total.keySet());
+        all.sort(Comparator.comparing((Long u) -> -total.get(u)).thenComparing(last::get));
+        return all;
+    }
+
+    private static String cityOf(JsonObject u) {
+        return s(u.getAsJsonObject("location"), "localCity");
+    }
+
+    /** 旧版排行 (city 为 null 时全国): 每页 10 人; userCountry 全国名次, userCity 同城名次, "0" 为未上榜 */
+    Object rank(ZsdServer.Req q, String city) throws ZsdServer.Fail {
+        Map<Long, Long> total = new HashMap<>();
+        List<Long> all = ranked(q, total), local = new ArrayList<>();
+        for (Long u : all) if (cityOf(mServer.row("users", "id", u)).equals(city == null ? cityOf(q.user) : city)) local.add(u);
+        List<Long> shown = city == null ? all : local;
+        int page = (int) l(q.body, "page");
+        JsonArray data = new JsonArray();
+        for (Long u : shown.subList(Math.min(page * 10, shown.size()), Math.min(page * 10 + 10, shown.size()))) {
+            JsonObject user = mServer.row("users", "id", u), o = copy(user, "name", "mobile");
+            o.addProperty("avatar", s(user, "avatarKey"));
+            o.addProperty("allscore", total.get(u));
+            o.addProperty("local_city", cityOf(user));
+            data.add(o);
+        }
+        JsonObject me = new JsonObject();
+        me.addProperty("userScore", total.getOrDefault(q.uid, 0L));
+        me.addProperty("userCountry", String.valueOf(all.indexOf(q.uid) + 1));
+        me.addProperty("userCity", String.valueOf(city == null || city.equals(cityOf(q.user)) ? local.indexOf(q.uid) + 1 : 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("baseUrl", s(mServer.mDb.getAsJsonObject("config"), "uploadBaseUrl"));
+        o.add("userRank", me);
+        o.add("data", data);
+        return o;
+    }
+
+    /** 旧版关卡格: 每页 12 关; 关卡在 min(已闯最高关 + 1, 开放关数) 之后上锁 */
+    Object levelList(ZsdServer.Req q) throws ZsdServer.Fail {
+        JsonObject a = found("activities", l(q.body, "activityId"));
+        List<JsonObject> all = passes(l(a, "id"));
+        int page = (int) l(q.body, "page"), max = maxPass(q.uid, l(a, "id")), open = a.get("passOpenNum").getAsInt();
+        JsonArray info = new JsonArray();
+        for (JsonObject p : all.subList(Math.min(page * 12, all.size()), Math.min(page * 12 + 12, all.size()))) {
+            JsonObject o = copy(p, "torder");
+            o.add("passId", p.get("id"));
+            long best = 0;
+            for (JsonObject r : results(q.uid, p.get("id"))) best = Math.max(best, l(r, "allscore"));
+            o.addProperty("allscore", best);
+            o.addProperty("lock", l(p, "torder") > Math.min(max + 1, open));
+            info.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("openPass", open);
+        o.addProperty("userMaxPass", max);
+        o.add("passInfo", info);
+        return o;
+    }
+
+    /** 旧版答题: 一关的题目和下一关的 id (最后一关为 0) */
+    Object titleList(ZsdServer.Req q) throws ZsdServer.Fail {
+        JsonObject o = (JsonObject) shutTopic(q), p = found("passes", l(q.body, "passId"));
+        long next = 0;
+        for (JsonObject n : passes(l(p, "activityId"))) if (next == 0 && l(n, "torder") > l(p, "torder")) next = l(n, "id");
+        o.addProperty("nextPassId", next);
+        for (JsonElement t : o.getAsJsonArray("ti")) t.getAsJsonObject().addProperty("isScore", 1);
+        return o;
+    }
+
     private static String gradeOf(JsonObject u) {
         JsonElement sel = u.get("selection");
         return sel == null || sel.isJsonNull() ? "" : s(sel.getAsJsonObject(), "gradeId");
@@ -258,7 +333,7 @@ class ExpandRoutes {
 
     // ---------------------------------------------------------------- 课程视频
 
-    /** 活动的课程视频; 要校验码的 (isFree 1) 不给地址 */
+    /** 活动的课程视频; 要校验码的 (isFree 1) 不给地址, 地址由 course/checkVideo 凭校验码给出 */
     Object unmannedPlan(ZsdServer.Req q) {
         JsonArray list = new JsonArray();
         for (JsonObject c : rows("activityContents", "activityId", q.arg(0))) {
@@ -270,13 +345,6 @@ class ExpandRoutes {
         o.addProperty("baseUrl", base());
         o.add("contentList", list);
         return o;
-    }
-
-    /** checkVideo/{id}/{校验码}: 校验码对了才给视频地址, 否则 905 */
-    Object checkVideo(ZsdServer.Req q) throws ZsdServer.Fail {
-        JsonObject c = found("activityContents", q.arg(0));
-        if (q.args.size() < 2 || !q.arg(1).equals(s(c, "checkCode"))) throw new ZsdServer.Fail(905);
-        return copy(c, "videoUrl");
     }
 
     // ---------------------------------------------------------------- 活动试卷

@@ -403,6 +403,11 @@ public class ZsdServer {
         }
         o.add("permisionList", names);
         o.add("srList", sr);
+        // User.setupUser 从 user 里再读一遍这些键
+        for (String k : new String[]{"judgeUserIsExchange", "islocation", "listPermisionId", "userLocation", "userDetail",
+                "userSubject", "userSchool", "permisionList", "srList"}) {
+            user.add(k, o.get(k));
+        }
         return o;
     }
 

@@ -34,6 +34,7 @@ public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Activity> shown = new ArrayList<>();
     private ActivityController<? extends Activity> mFront;
+    private final java.util.Map<Class<?>, ActivityController<? extends Activity>> mLive = new java.util.HashMap<>();
 
     /** 每次用新的种子数据重启服务 (端口不变, 因为 API 在首次加载时读取 host) */
     public static ZsdServer server() throws Exception {
@@ -91,12 +92,27 @@ public class AppRunner {
     @SuppressWarnings("unchecked")
     private Activity bringToFront(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> existing = mLive.get(cls);
+        if (existing != null && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && !existing.get().isFinishing()) {
+            // singleTask: 已有的实例收到 onNewIntent 回到前台, 它上面的关掉
+            if (existing != mFront) {
+                mFront.pause().stop().destroy();
+                existing.newIntent(intent).restart().resume();
+                mFront = existing;
+            } else {
+                existing.pause().newIntent(intent).resume();
+            }
+            shown.add(existing.get());
+            return existing.get();
+        }
         if (mFront != null && !mFront.get().isFinishing()) {
             mFront.pause().stop();
         } else if (mFront != null) {
             mFront.pause().stop().destroy();
         }
         mFront = Robolectric.buildActivity(cls, intent).setup();
+        mLive.put(cls, mFront);
         shown.add(mFront.get());
         return mFront.get();
     }

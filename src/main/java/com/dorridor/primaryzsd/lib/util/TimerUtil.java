@@ -56,9 +56,9 @@ public class TimerUtil {
      */
     public static void onResume() {
 
-        // On Android, index 3 is the frame of the method that called onResume. That frame is the
-        // key for its timer.
-        StackTraceElement e = Thread.currentThread().getStackTrace()[3];
+        // Index 1 of a new Throwable's trace is the frame of the method that called onResume (on
+        // Android and on the JVM alike). That frame is the key for its timer.
+        StackTraceElement e = new Throwable().getStackTrace()[1];
         LoLog.i("------e.className:" + e.getClassName());
         MyTimer myTimer;
         // sStackTraceElements and sMyTimers stay index-aligned, because each new frame adds one
@@ -79,7 +79,7 @@ public class TimerUtil {
      * 调用方法
      */
     public static void onPause(PostPeriod requestMethod) {
-        StackTraceElement e = Thread.currentThread().getStackTrace()[3];
+        StackTraceElement e = new Throwable().getStackTrace()[1];
         LoLog.i("------e.className:" + e.getClassName());
 
         if (!sStackTraceElements.contains(e)) {

@@ -2,6 +2,7 @@ package com.dorridor.primaryzsd.app.course;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.dorridor.primaryzsd.AppRunner;
 import com.dorridor.primaryzsd.R;
 import com.dorridor.primaryzsd.app.course.activities.ChangeGradeActivity;
 import com.dorridor.primaryzsd.app.course.activities.ChapterActivity;
+import com.dorridor.primaryzsd.app.course.activities.ExampleTopicActivity;
 import com.dorridor.primaryzsd.app.course.activities.MindMapActivity;
 import com.dorridor.primaryzsd.app.course.activities.SearchActivity;
 import com.dorridor.primaryzsd.app.course.activities.VideoListActivity;
@@ -20,6 +22,8 @@ import com.dorridor.primaryzsd.app.course.fragment.UICourseFragment;
 import com.dorridor.primaryzsd.app.loginandregister.OutofDateActivity;
 import com.dorridor.primaryzsd.app.main.MainActivity;
 import com.dorridor.primaryzsd.app.main.activities.ExoPlayerActivity;
+import com.dorridor.primaryzsd.app.mine.CollectTopicActivity;
+import com.dorridor.primaryzsd.app.mine.StudyRecordActivity;
 import com.dorridor.primaryzsd.global.aboutuser.User;
 import com.dorridor.primaryzsd.widgets.dialog.OutOfDateDialog;
 import com.dorridor.primaryzsd.widgets.dialog.RedeemTipDialog;
@@ -31,6 +35,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,7 +200,7 @@ public class CourseJobsTest {
         MindMapActivity map = mindMap();
         node(map.findViewById(R.id.mind_map_view), "笔算加法").performClick();
         ChapterActivity menu = mRunner.waitFor(ChapterActivity.class, 5);
-        until(() -> texts(menu.findViewById(R.id.chapter_gv)).contains("学习视频(2)"));
+        until(() -> texts(menu.findViewById(R.id.chapter_gv)).equals(Arrays.asList("学习视频(2)", "例题(2)", "习题(2)", "考试(2)", "闯关")));
 
         menu.findViewById(R.id.chapter_iv_back).performClick();
         node(map.findViewById(R.id.mind_map_view), "连续退位减法").performClick();
@@ -221,6 +227,52 @@ public class CourseJobsTest {
         }
         mRunner.run(0.5);
         assertEquals(View.VISIBLE, player.findViewById(R.id.exo_pause).getVisibility());
+    }
+
+    @Test
+    public void aQuestionsExplanationVideoPlays_favouritesAreStoredAndShowInTheCollections() throws Exception {
+        ChapterActivity menu = menu("笔算加法");
+        GridView grid = menu.findViewById(R.id.chapter_gv);
+        until(() -> texts(grid).contains("例题(2)"));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        ExampleTopicActivity examples = mRunner.waitFor(ExampleTopicActivity.class, 5);
+        RecyclerView rows = examples.findViewById(R.id.example_topic_recycler);
+        until(() -> rows.getChildCount() == 2);
+
+        rows.getChildAt(0).findViewById(R.id.item_search_result_collect).performClick();
+        until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", favorite(9001).get("exType").getAsString());
+        assertEquals(501, favorite(9001).get("courseId").getAsInt());
+        rows.getChildAt(1).findViewById(R.id.item_search_result_collect).performClick();
+        until(() -> favorite(9002) != null);
+        mRunner.run(0.6);
+        rows.getChildAt(0).findViewById(R.id.item_search_result_collect).performClick();
+        until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, favorite(9001));
+
+        rows.getChildAt(0).findViewById(R.id.item_search_result_tv_video).performClick();
+        ExoPlayerActivity player = mRunner.waitFor(ExoPlayerActivity.class, 5);
+        assertEquals("http://127.0.0.1:" + mServer.port() + "/static/video/q701.mp4", player.getIntent().getStringExtra("video"));
+        assertEquals(ExoPlayerActivity.FROM_EXAMPLE, player.getIntent().getIntExtra("from", -1));
+
+        // 返回主界面, 我的 → 学习记录 → 例题收藏: 这一小节里只有留下的那道
+        for (Activity a : mRunner.shown.subList(mRunner.shown.indexOf(mMain) + 1, mRunner.shown.size())) a.finish();
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnRestart(mMain);
+        in.callActivityOnStart(mMain);
+        in.callActivityOnResume(mMain);
+        mMain.findViewById(R.id.rb_myuser).performClick();
+        mRunner.run(0.5);
+        mMain.findViewById(R.id.rly_my_fragment_study_record).performClick();
+        StudyRecordActivity record = mRunner.waitFor(StudyRecordActivity.class, 5);
+        ((ViewGroup) ((ViewGroup) record.findViewById(R.id.study_record_act_stl)).getChildAt(0)).getChildAt(1).performClick();
+        View list = record.findViewById(R.id.complete_fragment_rlv);
+        click(list, "第一单元 万以内的加法和减法");
+        click(list, "笔算加法");
+        CollectTopicActivity collected = mRunner.waitFor(CollectTopicActivity.class, 5);
+        RecyclerView topics = collected.findViewById(R.id.collect_topic_recycler);
+        until(() -> texts(topics).contains("例题1"));
+        assertEquals(1, topics.getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- 用户的路径
@@ -273,8 +325,38 @@ public class CourseJobsTest {
         throw new AssertionError("没有节点 " + title);
     }
 
+    private JsonObject favorite(long paperQuestionId) {
+        for (JsonElement e : mServer.table("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("userId").getAsLong() == 1001 && f.get("paperQuestionId").getAsLong() == paperQuestionId) return f;
+        }
+        return null;
+    }
+
+    /** 点写着 text 的那一行 (接住点击的那层视图) */
+    private void click(View root, String text) throws Exception {
+        until(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        mRunner.run(0.5);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     private JsonObject selection() {
-        return mServer.table("users").get(0).getAsJsonObject().getAsJsonObject("selection");
+        for (JsonElement e : mServer.table("users")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == 1001) return e.getAsJsonObject().getAsJsonObject("selection");
+        }
+        return null;
     }
 
     private void until(BooleanSupplier done) throws Exception {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +69,14 @@ public class ExerciseJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        long r0 = System.currentTimeMillis();
         mServer = AppRunner.server();
         mRunner = new AppRunner();
         mMain = mRunner.loginAs("13800000001", "123456");
+        System.out.println("DBG login " + (System.currentTimeMillis() - r0));
         shadowOf(mRunner.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Robolectric 的媒体库在第一次用时才建库; 在主线程先建好 (设备上它一直在), 免得后台线程里建库时把主线程时钟拨走
+        mRunner.app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null).close();
     }
 
     @Test
@@ -122,32 +127,60 @@ public class ExerciseJobsTest {
 
     @Test
     public void timedQuizCountsDownTakesAnswersAndAPhotoAndReopensForReview() throws Exception {
+        long sT0 = System.currentTimeMillis();
         StartTestActivity quiz = startQuiz();
+        System.out.println("DBG t 1 " + (System.currentTimeMillis() - sT0));
         assertTrue(shows(quiz, "考题1") && shows(quiz, "30分") && shows(quiz, "23+48=?"));
+        System.out.println("DBG t 2 " + (System.currentTimeMillis() - sT0));
         until(() -> "29:59".equals(text(quiz, R.id.start_test_act_tv_limit_time)));
+        System.out.println("DBG t 3 " + (System.currentTimeMillis() - sT0));
         RecyclerView list = quiz.findViewById(R.id.start_test_recler);
+        System.out.println("DBG t 4 " + (System.currentTimeMillis() - sT0));
         row(list, 0).findViewById(R.id.item_starttext_answerB).performClick();
+        System.out.println("DBG t 5 " + (System.currentTimeMillis() - sT0));
         row(list, 1).findViewById(R.id.item_starttext_answerA).performClick();
+        System.out.println("DBG t 6 " + (System.currentTimeMillis() - sT0));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.item_start_test_topic_answer_choose).getVisibility());
+        System.out.println("DBG t 7 " + (System.currentTimeMillis() - sT0));
         quiz.findViewById(R.id.start_test_iv_commit).performClick();
+        System.out.println("DBG t 8 " + (System.currentTimeMillis() - sT0));
         SubmitAnswerActivity submit = waitFor(SubmitAnswerActivity.class);
+        System.out.println("DBG t 9 " + (System.currentTimeMillis() - sT0));
         assertEquals("考试", text(submit, R.id.submmit_answer__tv_title));
+        System.out.println("DBG t 10 " + (System.currentTimeMillis() - sT0));
 
-        pickPhoto(submit, photo("work1.png"));
+        pickPhoto(submit, galleryPhoto(1));
+        System.out.println("DBG t 12 " + (System.currentTimeMillis() - sT0));
         JsonObject stored = submitPhotos(submit);
+        System.out.println("DBG t 13 " + (System.currentTimeMillis() - sT0));
         assertEquals(2, stored.get("state").getAsInt());
+        System.out.println("DBG t 14 " + (System.currentTimeMillis() - sT0));
         assertEquals(30, stored.get("allscore").getAsInt());
+        System.out.println("DBG t 15 " + (System.currentTimeMillis() - sT0));
         assertEquals("[{\"questionId\":701,\"answer\":\"1002\"},{\"questionId\":704,\"answer\":\"1001\"}]", stored.get("answers").toString());
+        System.out.println("DBG t 16 " + (System.currentTimeMillis() - sT0));
         assertTrue(mServer.table("uploadTokens").size() > 0);
+        System.out.println("DBG t 17 " + (System.currentTimeMillis() - sT0));
 
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        System.out.println("DBG t 19 " + (System.currentTimeMillis() - sT0));
         assertTrue(front() == quiz);
+        System.out.println("DBG t 20 " + (System.currentTimeMillis() - sT0));
         assertEquals(View.GONE, quiz.findViewById(R.id.start_test_act_tv_limit_time).getVisibility());
-        run(0.3);
-        assertTrue(shows(quiz, "答案：B") && shows(quiz, "答案：C") && shows(quiz, "收起答案"));
+        System.out.println("DBG t 21 " + (System.currentTimeMillis() - sT0));
+        String[] analyses = {"答案：B", "答案：C", "答案：623"};
+        System.out.println("DBG t 22 " + (System.currentTimeMillis() - sT0));
+        for (int i = 0; i < 3; i++) {
+            TextView analysis = row(list, i).findViewById(R.id.item_start_test_topic_answer);
+            assertEquals(View.VISIBLE, analysis.getVisibility());
+            assertTrue(analysis.getText().toString().startsWith(analyses[i]));
+        }
         quiz.findViewById(R.id.start_test_iv_back).performClick();
+        System.out.println("DBG t 28 " + (System.currentTimeMillis() - sT0));
         TopicChooseActivity tests = waitFor(TopicChooseActivity.class);
+        System.out.println("DBG t 29 " + (System.currentTimeMillis() - sT0));
         until(() -> "待批阅".equals(text(((RecyclerView) tests.findViewById(R.id.choose_test_recyler)).getChildAt(0), R.id.choose_test_tv_state)));
+        System.out.println("DBG t 30 " + (System.currentTimeMillis() - sT0));
     }
 
     @Test
@@ -155,9 +188,7 @@ public class ExerciseJobsTest {
         StartTestActivity quiz = startQuiz();
         RecyclerView list = quiz.findViewById(R.id.start_test_recler);
         row(list, 0).findViewById(R.id.item_starttext_answerB).performClick();
-        System.out.println("DBG before " + text(quiz, R.id.start_test_act_tv_limit_time));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
-        System.out.println("DBG after " + text(quiz, R.id.start_test_act_tv_limit_time) + " " + ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         assertEquals("考试时间到", ShadowToast.getTextOfLatestToast());
         SubmitAnswerActivity submit = waitFor(SubmitAnswerActivity.class);
         assertEquals(1, submit.getIntent().getIntExtra("istimeover", 0));
@@ -197,7 +228,7 @@ public class ExerciseJobsTest {
     }
 
     /** 照片格里点 "添加", 弹窗里选 "从相册选择"; 选图界面打开系统相册, 相册交回 photo */
-    private void pickPhoto(SubmitAnswerActivity submit, File photo) throws Exception {
+    private void pickPhoto(SubmitAnswerActivity submit, Uri photo) throws Exception {
         RecyclerView grid = submit.findViewById(R.id.submmit_answer_act_recycler);
         View add = null;
         for (int i = grid.getChildCount() - 1; i >= 0; i--) {
@@ -212,12 +243,10 @@ public class ExerciseJobsTest {
         ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup();
         ShadowActivity.IntentForResult gallery = shadowOf(picker.get()).getNextStartedActivityForResult();
         shadowOf(mRunner.app).getNextStartedActivity();
-        shadowOf(picker.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(picker.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
         shadowOf(submit).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         picker.pause().stop().destroy();
         run(0.2);
-        RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(0);
-        System.out.println("DBG picked " + shadowOf(picker.get()).getResultIntent() + " " + shadowOf(picker.get()).getResultIntent().getExtras() + " type " + h.getItemViewType() + " pm " + mRunner.app.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", mRunner.app.getPackageName()));
     }
 
     /** 点 "提交" 并确认; 等服务器存下这份卷 */
@@ -225,22 +254,21 @@ public class ExerciseJobsTest {
         submit.findViewById(R.id.submmit_answer__tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_answer_dialog_confirm).performClick();
         final long paperId = Long.parseLong(submit.getIntent().getStringExtra("paperid"));
-        long t0 = SystemClock.uptimeMillis();
-        run(3);
-        System.out.println("DBG clock " + (SystemClock.uptimeMillis() - t0));
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " tokens " + mServer.table("uploadTokens") + " grid " + ((RecyclerView) submit.findViewById(R.id.submmit_answer_act_recycler)).getAdapter().getItemCount());
+        Thread w = new Thread(() -> { long l = SystemClock.uptimeMillis(); long rl = System.currentTimeMillis(); while (true) { long n = SystemClock.uptimeMillis(); if (n - l > 500) { System.out.println("DBG watcher +" + (n - l) + " real " + (System.currentTimeMillis() - rl)); for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { if (e.getValue().length == 0 || !e.getValue()[e.getValue().length-1].toString().contains("Thread.run") && !e.getKey().getName().contains("Main")) continue; System.out.println("DBG T " + e.getKey().getName()); for (StackTraceElement s : e.getValue()) if (!s.toString().contains("robo$$") && !s.toString().contains("reflect")) System.out.println("DBG    " + s); } } l = n; rl = System.currentTimeMillis(); try { Thread.sleep(1); } catch (InterruptedException ie) { return; } } });
+        w.setDaemon(true); w.start();
         until(() -> submission(paperId) != null && front() != submit);
         return submission(paperId);
     }
 
-    private File photo(String name) throws Exception {
-        File f = new File(mRunner.app.getExternalFilesDir(null), name);
-        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+    /** 相册里的一张照片 (content URI, 内容是一张 PNG) */
+    private Uri galleryPhoto(int n) {
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff336699);
-        try (FileOutputStream os = new FileOutputStream(f)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        return f;
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bo);
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + n);
+        shadowOf(mRunner.app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bo.toByteArray()));
+        return uri;
     }
 
     /** 手指在列表上点一下 child (BRVAH 的子视图点击由列表的触摸事件得出) */
@@ -300,7 +328,7 @@ public class ExerciseJobsTest {
     private void until(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("等待超时, 前台是 " + front());
+            if (System.currentTimeMillis() > end) throw new AssertionError("等待超时, 前台是 " + front() + " DBG toast " + ShadowToast.getTextOfLatestToast() + " " + mServer.table("uploadTokens") + " " + mServer.table("submissions").size() + " clock " + SystemClock.uptimeMillis());
             step();
         }
     }
@@ -319,9 +347,7 @@ public class ExerciseJobsTest {
     /** 主线程跑 20 毫秒; 应用启动的界面来到前台, 结束的界面出栈, 下面的回到前台 */
     private void step() throws Exception {
         Thread.sleep(20);
-        long c0 = SystemClock.uptimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        if (SystemClock.uptimeMillis() - c0 > 30) { System.out.println("DBG jump " + (SystemClock.uptimeMillis() - c0)); new Throwable().printStackTrace(System.out); }
         Intent next = shadowOf(mRunner.app).getNextStartedActivity();
         if (next != null) start(next);
         for (int i = mTask.size() - 1; i >= 0; i--) {
@@ -340,7 +366,6 @@ public class ExerciseJobsTest {
     private void start(Intent intent) throws Exception {
         ActivityInfo info = mRunner.app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
         int at = -1;
-        System.out.println("DBG start " + info.name + " mode " + info.launchMode + " task " + mTask.size());
         for (int i = 0; i < mTask.size(); i++) {
             if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && mTask.get(i).get().getClass().getName().equals(info.name)) at = i;
         }

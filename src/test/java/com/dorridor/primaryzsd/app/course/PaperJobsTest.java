@@ -1,5 +1,6 @@
 package com.dorridor.primaryzsd.app.course;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.dorridor.primaryzsd.app.course.activities.PaperAnalysisActivity;
 import com.dorridor.primaryzsd.app.course.activities.PaperDetailActivity;
 import com.dorridor.primaryzsd.app.course.activities.TestPaperActivity;
 import com.dorridor.primaryzsd.app.main.MainActivity;
+import com.dorridor.primaryzsd.live.login.PolyvCloudClassLoginFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,6 +37,7 @@ public class PaperJobsTest {
 
     private ZsdServer mServer;
     private final AppRunner mRunner = new AppRunner();
+    private TestPaperActivity mPapers;
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +56,7 @@ public class PaperJobsTest {
         List<String> texts = AppRunner.texts(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("三年级上册期末真题", "难度:中", "三年级下册期中真题", "难度:高")));
         ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(suit).performClick();
-        TestPaperActivity papers = mRunner.waitFor(TestPaperActivity.class, 5);
+        mPapers = mRunner.waitFor(TestPaperActivity.class, 5);
         mRunner.run(1.2);
         ((RecyclerView) mRunner.view("recycler_view")).getChildAt(paper).performClick();
         return mRunner.waitFor(PaperDetailActivity.class, 5);
@@ -62,7 +65,7 @@ public class PaperJobsTest {
     @Test
     public void pastPaperSetsShowTheirDifficultyAndOpenTheirPapers() throws Exception {
         openPaper(0, 1);
-        List<String> shown = AppRunner.texts(mRunner.shown.get(mRunner.shown.size() - 2));
+        List<String> shown = AppRunner.texts(mPapers);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("三年级上册期末真题", "期末真题卷一", "期末真题卷二")));
         assertFalse(shown.contains("期中真题卷一"));
         assertTrue(AppRunner.texts(mRunner.front()).contains("试卷二"));
@@ -97,6 +100,24 @@ public class PaperJobsTest {
         JsonObject stay = event("ZT_QUESANDANS");
         assertEquals(1102, stay.get("ztPaperId").getAsInt());
         assertEquals(1, stay.get("type").getAsInt());
+    }
+
+    @Test
+    public void theLiveTabChecksTheChannelWithTheLiveService() throws Exception {
+        MainActivity main = mRunner.loginAs("13800000001", "123456");
+        mRunner.tap("rb_live");
+        mRunner.run(0.5);
+        Fragment live = main.getSupportFragmentManager().findFragmentByTag(PolyvCloudClassLoginFragment.TAG);
+        assertTrue(live.isVisible());
+        TextView tip = (TextView) main.findViewById(R.id.papers_tv_tip);
+        String[][] cases = {{"1800001", "可以观看频道1800001的直播"}, {"1800009", "频道1800009不存在"}};
+        for (String[] c : cases) {
+            ((TextView) main.findViewById(R.id.papers_et_channel)).setText(c[0]);
+            main.findViewById(R.id.papers_btn_enter).performClick();
+            for (int i = 0; i < 30 && !tip.getText().toString().equals(c[1]); i++) mRunner.run(0.1);
+            assertEquals(c[1], tip.getText().toString());
+            mRunner.run(0.6);
+        }
     }
 
     /** 服务器记下的最后一条该统计 */

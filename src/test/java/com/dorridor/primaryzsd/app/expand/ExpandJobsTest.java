@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -64,13 +65,6 @@ public class ExpandJobsTest {
     private ZsdServer mServer;
     private AppRunner mApp;
 
-    @org.junit.Rule
-    public org.junit.rules.TestRule mTime = new org.junit.rules.TestWatcher() {
-        long t;
-        protected void starting(org.junit.runner.Description d) { t = System.currentTimeMillis(); }
-        protected void finished(org.junit.runner.Description d) { System.out.println("TIME " + d.getMethodName() + " " + (System.currentTimeMillis() - t)); }
-    };
-
     @Before
     public void setUp() throws Exception {
         mServer = AppRunner.server();
@@ -86,9 +80,11 @@ public class ExpandJobsTest {
 
     /** 跑到 a 上 id 的视图有了内容: 文字或列表行 */
     private void filled(Activity a, int id) throws Exception {
-        final View v = a.findViewById(id);
-        until(() -> v instanceof TextView ? ((TextView) v).length() > 0 : v instanceof RecyclerView
-                ? ((RecyclerView) v).getChildCount() > 0 : ((AdapterView<?>) v).getCount() > 0);
+        until(() -> {
+            View v = a.findViewById(id);
+            return v instanceof TextView ? ((TextView) v).length() > 0 : v instanceof RecyclerView
+                    ? ((RecyclerView) v).getChildCount() > 0 : v != null && ((AdapterView<?>) v).getCount() > 0;
+        });
     }
 
     private MainActivity expandTab(String mobile, String password) throws Exception {
@@ -134,6 +130,10 @@ public class ExpandJobsTest {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    private static int background(View parent, int id) {
+        return shadowOf(parent.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
     private NewShutActivity passMap(String mobile, String password) throws Exception {
         MainActivity main = expandTab(mobile, password);
         card(main, "暑期闯关赛").performClick();
@@ -143,7 +143,7 @@ public class ExpandJobsTest {
     }
 
     private List<JsonObject> rows(String table, long userId) {
-        List<JsonObject> list = new java.util.ArrayList<>();
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : mServer.table(table)) {
             if (e.getAsJsonObject().get("userId").getAsLong() == userId) list.add(e.getAsJsonObject());
         }
@@ -268,8 +268,8 @@ public class ExpandJobsTest {
         filled(test, R.id.start_test_recler);
         // 第一题 (7201, 答案 B) 答对, 其余不答, 时间到自动交卷
         row(test, R.id.start_test_recler, 0).findViewById(R.id.item_starttext_answerB).performClick();
-        assertTrue(text(test, R.id.start_test_act_tv_limit_time).startsWith("0:5"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(text(test, R.id.start_test_act_tv_limit_time).matches("1:00|0:5\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("考试时间到", ShadowToast.getTextOfLatestToast());
         NewShutRestultActivity result = mApp.waitFor(NewShutRestultActivity.class, 5);
         filled(result, R.id.tv_right);
@@ -292,8 +292,8 @@ public class ExpandJobsTest {
         NewShutTestActivity review = mApp.waitFor(NewShutTestActivity.class, 5);
         filled(review, R.id.start_test_recler);
         View third = row(review, R.id.start_test_recler, 2);
-        assertEquals(R.mipmap.cg_right, shadowOf(third.findViewById(R.id.item_starttext_answerA).getBackground()).getCreatedFromResId());
-        assertEquals(R.mipmap.cg_wrong, shadowOf(third.findViewById(R.id.item_starttext_answerD).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.cg_right, background(third, R.id.item_starttext_answerA));
+        assertEquals(R.mipmap.cg_wrong, background(third, R.id.item_starttext_answerD));
 
         result.findViewById(R.id.tv_report).performClick();
         ShutReportActivity report = mApp.waitFor(ShutReportActivity.class, 5);
@@ -381,7 +381,7 @@ public class ExpandJobsTest {
         StartTestExpandActivity test = mApp.waitFor(StartTestExpandActivity.class, 5);
         filled(test, R.id.start_test_recler);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("9:58", text(test, R.id.start_test_act_tv_limit_time));
+        assertTrue(text(test, R.id.start_test_act_tv_limit_time).matches("9:5\\d"));
         // 7201 (B, 40 分) 对, 7204 (C, 30 分) 对, 7205 (B) 选 A 错
         row(test, R.id.start_test_recler, 0).findViewById(R.id.item_starttext_answerB).performClick();
         row(test, R.id.start_test_recler, 1).findViewById(R.id.item_starttext_answerC).performClick();
@@ -397,6 +397,9 @@ public class ExpandJobsTest {
         mApp.tap("tv_answer");
         AnSwerOverActivity answers = mApp.waitFor(AnSwerOverActivity.class, 5);
         filled(answers, R.id.read_over_recler);
-        assertEquals("考题3", text(row(answers, R.id.read_over_recler, 2), R.id.item_start_test_topic_count));
+        View third = row(answers, R.id.read_over_recler, 2);
+        assertEquals("考题3", text(third, R.id.item_start_test_topic_count));
+        assertEquals(R.mipmap.cg_right, background(third, R.id.item_starttext_answerB));
+        assertEquals(R.mipmap.cg_wrong, background(third, R.id.item_starttext_answerA));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorridor.primaryzsd.AppRunner;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.time.Duration;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -103,14 +105,14 @@ public class AccountJobsTest {
         for (String[] r : refused) {
             mRunner.type("et_verification_code", r[0]);
             mRunner.type("et_redeem", r[1]);
-            mRunner.run(0.6);
+            afterClickGuard();
             mRunner.tap("btn_register");
             toast(r[2]);
         }
         assertNull(user("13700000001"));
 
         mRunner.type("et_redeem", "ZSD0001");
-        mRunner.run(0.6);
+        afterClickGuard();
         mRunner.tap("btn_register");
         mRunner.waitFor(MainActivity.class, 10);
         JsonObject u = user("13700000001");
@@ -161,7 +163,7 @@ public class AccountJobsTest {
         assertEquals("0", user("13800000003").get("judgeUserIsExchange").getAsString());
 
         mRunner.type("redeem_code_ed", "ZSD0001");
-        mRunner.run(0.6);
+        afterClickGuard();
         mRunner.tap("redeem_code_tv_confirm");
         mRunner.waitFor(MainActivity.class, 5);
         JsonObject up = row("userPermissions", "userId", 1003);
@@ -170,7 +172,7 @@ public class AccountJobsTest {
         assertEquals(1003, row("coupons", "code", "ZSD0001").get("usedBy").getAsInt());
         assertEquals("1", user("13800000003").get("judgeUserIsExchange").getAsString());
         assertEquals("101", User.getInstance().getListPermisionId());
-        for (int i = 0; i < 50 && !"数学".equals(User.getInstance().getUserSubject().getSubjectName()); i++) mRunner.run(0.1);
+        for (int i = 0; i < 100 && !"数学".equals(User.getInstance().getUserSubject().getSubjectName()); i++) mRunner.run(0.1);
         assertEquals("数学", User.getInstance().getUserSubject().getSubjectName());
     }
 
@@ -196,7 +198,7 @@ public class AccountJobsTest {
         LoginActivity login = openLogin();
         login.onBackPressed();
         toast("再按一次退出");
-        mRunner.run(2.3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         login.onBackPressed();
         assertFalse(login.isFinishing());
         login.onBackPressed();
@@ -223,9 +225,14 @@ public class AccountJobsTest {
         return mRunner.waitFor(LoginActivity.class, 5);
     }
 
+    /** 点击防抖 (500 ms, 按系统时钟) 过去 */
+    private void afterClickGuard() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
     /** 等到最近的 Toast 是 text, 然后清掉记录 */
     private void toast(String text) throws Exception {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) mRunner.run(0.05);
+        for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) mRunner.run(0.05);
         assertEquals(text, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
     }

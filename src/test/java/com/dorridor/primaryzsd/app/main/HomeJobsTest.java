@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -34,15 +33,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.awt.image.BufferedImage;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import zsdserver.ZsdServer;
 
@@ -53,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 首页: 定位, 按编码搜题, 扫码看视频, 问答中心, 提问, 我的问答 */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
     private ZsdServer mServer;
@@ -246,16 +245,14 @@ public class HomeJobsTest {
         QRCodeScanActivity scan = openScanner();
         // 相册里的一张二维码图片
         BitMatrix m = new QRCodeWriter().encode("http://video-host.example/qr?" + qrKey("qr-501-001"), BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) bitmap.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            for (int y = 0; y < 300; y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
         }
         File file = new File(mRunner.app.getCacheDir(), "book-qr.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(image, "png", file);
         scan.findViewById(R.id.iv_photo).performClick();
-        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(mRunner.app).getNextStartedActivity(); // 系统相册接下请求, 用户选中这张图
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         mRunner.waitFor(ExoPlayerActivity.class, 5);

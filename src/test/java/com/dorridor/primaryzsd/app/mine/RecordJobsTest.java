@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,8 @@ public class RecordJobsTest {
     public void setUp() throws Exception {
         mServer = AppRunner.server();
         mRunner = new AppRunner();
+        // 加载框一直转的动画不再让时钟跟着每一帧立刻往前跳 (否则交卷的 30 秒超时会在回答到达前走完)
+        ShadowChoreographer.setPaused(true);
         T0 = System.currentTimeMillis();
     }
     long T0;
@@ -298,7 +301,7 @@ public class RecordJobsTest {
         shadowOf(picker.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(submit).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         picker.pause().stop().destroy();
-        mRunner.run(0.2);
+        for (int i = 0; i < 10; i++) idle();
     }
 
     @Test

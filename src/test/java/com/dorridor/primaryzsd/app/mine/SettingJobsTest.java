@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dorridor.primaryzsd.AppRunner;
 import com.dorridor.primaryzsd.R;
+import com.dorridor.primaryzsd.app.course.entities.MultipleItem;
 import com.dorridor.primaryzsd.app.loginandregister.LoginActivity;
 import com.dorridor.primaryzsd.app.main.MainActivity;
 import com.dorridor.primaryzsd.global.Constant;
@@ -106,7 +107,7 @@ public class SettingJobsTest {
         shadowOf(advice).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // 三张已满: 格子里只有三张图, 没有 "+"
         assertEquals(3, grid.getAdapter().getItemCount());
-        for (int i = 0; i < 3; i++) assertEquals(1, grid.getAdapter().getItemViewType(i));
+        for (int i = 0; i < 3; i++) assertEquals(MultipleItem.IMG_NORMAL, grid.getAdapter().getItemViewType(i));
 
         advice.findViewById(R.id.btn_confirm).performClick();
         for (int i = 0; i < 100 && mServer.table("advice").size() == 0; i++) mRunner.run(0.1);
@@ -120,7 +121,7 @@ public class SettingJobsTest {
         JsonArray keys = stored.getAsJsonArray("askUrl");
         assertEquals(3, keys.size());
         for (int i = 0; i < 3; i++) {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + mServer.port() + "/static/upload/" + keys.get(i).getAsString()).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("host") + "static/upload/" + keys.get(i).getAsString()).openConnection();
             assertEquals(200, c.getResponseCode());
         }
     }

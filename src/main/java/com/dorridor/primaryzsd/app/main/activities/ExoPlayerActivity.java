@@ -120,7 +120,8 @@ public class ExoPlayerActivity extends BaseActivity {
             isFree = bundle.getInt("isFree");
             LoLog.v("========", "=====" + mVideo);
             // A missing isFree key reads as 0. In that case, when no video was passed, the play
-            // URL is fetched from the QR text; hideProgress runs in that request's callbacks.
+            // URL is fetched from the QR text; hideProgress runs in that request's callbacks, or
+            // when the code is rejected.
             if (isFree != 1 && TextUtils.isEmpty(mVideo)) {
                 showProgress(true);
                 requestPlayUrl();
@@ -610,6 +611,7 @@ public class ExoPlayerActivity extends BaseActivity {
             // Without a query part the QR code is rejected and the screen closes.
             String[] r = mQrResult.split("\\?");
             if (r.length < 2) {
+                hideProgress();
                 finish();
                 ToastUtil.showShortToast("二维码不正确");
             } else {
@@ -706,6 +708,7 @@ public class ExoPlayerActivity extends BaseActivity {
                 });
             }
         } else {
+            hideProgress();
             finish();
             ToastUtil.showShortToast("二维码不正确");
         }

@@ -127,7 +127,8 @@ public class PDFView extends View {
                 mPageRatios[i] = (float) page.getHeight() / page.getWidth();
                 page.close();
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
+            // 没有 PDF 渲染库 (如 Robolectric 下) 时 PdfRenderer 抛 LinkageError: 同样不显示
             e.printStackTrace();
             return;
         }
