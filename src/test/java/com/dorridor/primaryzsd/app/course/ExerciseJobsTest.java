@@ -127,60 +127,36 @@ public class ExerciseJobsTest {
 
     @Test
     public void timedQuizCountsDownTakesAnswersAndAPhotoAndReopensForReview() throws Exception {
-        long sT0 = System.currentTimeMillis();
         StartTestActivity quiz = startQuiz();
-        System.out.println("DBG t 1 " + (System.currentTimeMillis() - sT0));
         assertTrue(shows(quiz, "考题1") && shows(quiz, "30分") && shows(quiz, "23+48=?"));
-        System.out.println("DBG t 2 " + (System.currentTimeMillis() - sT0));
         until(() -> "29:59".equals(text(quiz, R.id.start_test_act_tv_limit_time)));
-        System.out.println("DBG t 3 " + (System.currentTimeMillis() - sT0));
         RecyclerView list = quiz.findViewById(R.id.start_test_recler);
-        System.out.println("DBG t 4 " + (System.currentTimeMillis() - sT0));
         row(list, 0).findViewById(R.id.item_starttext_answerB).performClick();
-        System.out.println("DBG t 5 " + (System.currentTimeMillis() - sT0));
         row(list, 1).findViewById(R.id.item_starttext_answerA).performClick();
-        System.out.println("DBG t 6 " + (System.currentTimeMillis() - sT0));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.item_start_test_topic_answer_choose).getVisibility());
-        System.out.println("DBG t 7 " + (System.currentTimeMillis() - sT0));
         quiz.findViewById(R.id.start_test_iv_commit).performClick();
-        System.out.println("DBG t 8 " + (System.currentTimeMillis() - sT0));
         SubmitAnswerActivity submit = waitFor(SubmitAnswerActivity.class);
-        System.out.println("DBG t 9 " + (System.currentTimeMillis() - sT0));
         assertEquals("考试", text(submit, R.id.submmit_answer__tv_title));
-        System.out.println("DBG t 10 " + (System.currentTimeMillis() - sT0));
 
         pickPhoto(submit, galleryPhoto(1));
-        System.out.println("DBG t 12 " + (System.currentTimeMillis() - sT0));
         JsonObject stored = submitPhotos(submit);
-        System.out.println("DBG t 13 " + (System.currentTimeMillis() - sT0));
         assertEquals(2, stored.get("state").getAsInt());
-        System.out.println("DBG t 14 " + (System.currentTimeMillis() - sT0));
         assertEquals(30, stored.get("allscore").getAsInt());
-        System.out.println("DBG t 15 " + (System.currentTimeMillis() - sT0));
         assertEquals("[{\"questionId\":701,\"answer\":\"1002\"},{\"questionId\":704,\"answer\":\"1001\"}]", stored.get("answers").toString());
-        System.out.println("DBG t 16 " + (System.currentTimeMillis() - sT0));
         assertTrue(mServer.table("uploadTokens").size() > 0);
-        System.out.println("DBG t 17 " + (System.currentTimeMillis() - sT0));
 
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        System.out.println("DBG t 19 " + (System.currentTimeMillis() - sT0));
         assertTrue(front() == quiz);
-        System.out.println("DBG t 20 " + (System.currentTimeMillis() - sT0));
         assertEquals(View.GONE, quiz.findViewById(R.id.start_test_act_tv_limit_time).getVisibility());
-        System.out.println("DBG t 21 " + (System.currentTimeMillis() - sT0));
         String[] analyses = {"答案：B", "答案：C", "答案：623"};
-        System.out.println("DBG t 22 " + (System.currentTimeMillis() - sT0));
         for (int i = 0; i < 3; i++) {
             TextView analysis = row(list, i).findViewById(R.id.item_start_test_topic_answer);
             assertEquals(View.VISIBLE, analysis.getVisibility());
             assertTrue(analysis.getText().toString().startsWith(analyses[i]));
         }
         quiz.findViewById(R.id.start_test_iv_back).performClick();
-        System.out.println("DBG t 28 " + (System.currentTimeMillis() - sT0));
         TopicChooseActivity tests = waitFor(TopicChooseActivity.class);
-        System.out.println("DBG t 29 " + (System.currentTimeMillis() - sT0));
         until(() -> "待批阅".equals(text(((RecyclerView) tests.findViewById(R.id.choose_test_recyler)).getChildAt(0), R.id.choose_test_tv_state)));
-        System.out.println("DBG t 30 " + (System.currentTimeMillis() - sT0));
     }
 
     @Test
@@ -254,7 +230,8 @@ public class ExerciseJobsTest {
         submit.findViewById(R.id.submmit_answer__tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_answer_dialog_confirm).performClick();
         final long paperId = Long.parseLong(submit.getIntent().getStringExtra("paperid"));
-        Thread w = new Thread(() -> { long l = SystemClock.uptimeMillis(); long rl = System.currentTimeMillis(); while (true) { long n = SystemClock.uptimeMillis(); if (n - l > 500) { System.out.println("DBG watcher +" + (n - l) + " real " + (System.currentTimeMillis() - rl)); for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { if (e.getValue().length == 0 || !e.getValue()[e.getValue().length-1].toString().contains("Thread.run") && !e.getKey().getName().contains("Main")) continue; System.out.println("DBG T " + e.getKey().getName()); for (StackTraceElement s : e.getValue()) if (!s.toString().contains("robo$$") && !s.toString().contains("reflect")) System.out.println("DBG    " + s); } } l = n; rl = System.currentTimeMillis(); try { Thread.sleep(1); } catch (InterruptedException ie) { return; } } });
+        final long r0 = System.currentTimeMillis(), f0 = SystemClock.uptimeMillis();
+        Thread w = new Thread(() -> { while (true) { StringBuilder sb = new StringBuilder(); for (Thread th : Thread.getAllStackTraces().keySet()) if (th.getName().startsWith("Luban") || th.getName().startsWith("Thread-") || th.getName().startsWith("OkHttp http")) sb.append(th.getName()).append(th.getState()).append(' '); System.out.println("DBG w real " + (System.currentTimeMillis() - r0) + " fake " + (SystemClock.uptimeMillis() - f0) + " " + sb + " toks " + mServer.table("uploadTokens").size() + " subs " + mServer.table("submissions").size()); try { Thread.sleep(250); } catch (InterruptedException ie) { return; } } });
         w.setDaemon(true); w.start();
         until(() -> submission(paperId) != null && front() != submit);
         return submission(paperId);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -138,7 +141,7 @@ public class HomeJobsTest {
     }
 
     private static List<ListView> listViews(View v) {
-        List<ListView> out = new java.util.ArrayList<>();
+        List<ListView> out = new ArrayList<>();
         if (v instanceof ListView) out.add((ListView) v);
         else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(listViews(((ViewGroup) v).getChildAt(i)));
@@ -207,10 +210,9 @@ public class HomeJobsTest {
     @Test
     public void scanBookQrCode_playsTheVideoTheServerNames_foreignCodeIsRejected() throws Exception {
         String video = "http://127.0.0.1:" + mServer.port() + "/static/video/qr-501-001.mp4";
-        // Robolectric 不解码媒体: 像设备的媒体框架那样告诉它片头和视频的时长
-        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
-        long offset = mRunner.app.getAssets().openFd("video_header.mp4").getStartOffset();
-        ShadowMediaMetadataRetriever.addMetadata("asset@" + offset, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        // Robolectric 不解码媒体: 像设备的媒体框架那样告诉它片头 (唯一按文件描述符打开的源) 和视频的时长
+        DataSource.setFileDescriptorTransform((fd, offset) -> "fd");
+        ShadowMediaMetadataRetriever.addMetadata("fd", MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
 
         QRCodeScanActivity scan = openScanner();
@@ -300,6 +302,7 @@ public class HomeJobsTest {
     private static void tab(Activity a, String title) {
         for (View v : all(a.getWindow().getDecorView())) {
             if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) {
+                while (!v.hasOnClickListeners()) v = (View) v.getParent();
                 v.performClick();
                 return;
             }
@@ -315,7 +318,7 @@ public class HomeJobsTest {
     }
 
     private static List<View> all(View v) {
-        List<View> out = new java.util.ArrayList<>();
+        List<View> out = new ArrayList<>();
         out.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i)));
@@ -363,18 +366,31 @@ public class HomeJobsTest {
         center.findViewById(R.id.iv_my_question).performClick();
         MyQuestionAndAnswerActivity mine = mRunner.waitFor(MyQuestionAndAnswerActivity.class, 3);
         mRunner.run(1);
-        List<String> texts = AppRunner.texts(mine);
+        List<String> texts = texts(page(mine));
         assertTrue(texts.toString(), texts.contains("怎样比较分数大小？"));
         assertTrue(texts.contains("1分米等于多少毫米？"));
         assertFalse(texts.contains("两位数加法怎么进位？")); // 别人的提问
 
         tab(mine, "回答我的");
         mRunner.run(1);
-        ListView answers = visibleList(mine);
-        assertEquals(2, answers.getAdapter().getCount());
-        texts = AppRunner.texts(mine);
+        texts = texts(page(mine));
         assertTrue(texts.toString(), texts.contains("回答:1分米=100毫米。"));
+        assertTrue(texts.contains("回答:1千克=1000克。"));
         assertTrue(texts.contains("王老师"));
         assertFalse(texts.contains("怎样比较分数大小？")); // 未回答的不在这里
+    }
+
+    /** 分页里当前显示的那一页 */
+    private static View page(Activity a) {
+        ViewPager vp = (ViewPager) a.findViewById(R.id.myanswer_act_vp);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (View v : all(root)) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) out.add(((TextView) v).getText().toString());
+        }
+        return out;
     }
 }

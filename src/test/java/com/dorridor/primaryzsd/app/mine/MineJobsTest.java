@@ -27,8 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +48,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest {
 
     private ZsdServer mServer;
@@ -58,6 +57,8 @@ public class MineJobsTest {
     public void setUp() throws Exception {
         mServer = AppRunner.server();
         mRunner = new AppRunner();
+        // 一直转的加载动画不让时钟跟着每一帧往前跳
+        ShadowChoreographer.setPaused(true);
     }
 
     private JsonObject user(long id) {
@@ -277,11 +278,9 @@ public class MineJobsTest {
         mRunner.waitFor(OutofDateActivity.class, 5);
         mRunner.tap("redeem_code_tv_confirm");
         assertEquals("兑换码不能为空", ShadowToast.getTextOfLatestToast());
-        mRunner.run(0.6); // 防抖: 半秒内的再次点击不算
+        mRunner.run(1); // 防抖: 半秒内的再次点击不算
         mRunner.type("redeem_code_ed", "ZSD0002");
         mRunner.tap("redeem_code_tv_confirm");
-        System.out.println("DBG delay " + org.robolectric.shadows.ShadowChoreographer.getFrameDelay() + " paused " + org.robolectric.shadows.ShadowChoreographer.isPaused());
-        for (int k = 0; k < 100; k++) { System.out.println("DBG " + k + " " + shadowOf(mRunner.app).peekNextStartedActivity() + " " + ShadowToast.getTextOfLatestToast() + " " + android.os.SystemClock.uptimeMillis()); long t0 = System.currentTimeMillis(); Thread.sleep(20); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); System.out.println("took " + (System.currentTimeMillis() - t0)); }
         mRunner.waitFor(MainActivity.class, 5);
         long end = 0;
         for (JsonElement e : mServer.table("userPermissions")) {

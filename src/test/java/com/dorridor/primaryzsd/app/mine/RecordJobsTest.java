@@ -66,10 +66,7 @@ public class RecordJobsTest {
         mRunner = new AppRunner();
         // 加载框一直转的动画不再让时钟跟着每一帧立刻往前跳 (否则交卷的 30 秒超时会在回答到达前走完)
         ShadowChoreographer.setPaused(true);
-        T0 = System.currentTimeMillis();
     }
-    long T0;
-    @org.junit.After public void dbgT() { System.out.println("DBGT " + (System.currentTimeMillis() - T0)); }
 
     /** 登录 (种子用户 1601 有记录, 1602 没有), 从 "我的" 页点 idName 进入 cls */
     private <T extends Activity> T open(String mobile, String idName, Class<T> cls) throws Exception {
@@ -81,7 +78,9 @@ public class RecordJobsTest {
 
     private <T extends Activity> T reopen(String idName, Class<T> cls) throws Exception {
         mMain.findViewById(mMain.getResources().getIdentifier(idName, "id", mMain.getPackageName())).performClick();
-        return mRunner.waitFor(cls, 5);
+        T a = mRunner.waitFor(cls, 5);
+        mRunner.run(0.3);
+        return a;
     }
 
     private void waitForText(View root, String text) throws Exception {
@@ -256,6 +255,7 @@ public class RecordJobsTest {
         rv.getChildAt(1).findViewById(R.id.item_starttext_answerC).performClick();
         test.findViewById(R.id.start_test_iv_commit).performClick();
         SubmitAnswerActivity submit = mRunner.waitFor(SubmitAnswerActivity.class, 5);
+        mRunner.run(0.3);
         pickPhoto(submit);
         submit.findViewById(R.id.submmit_answer__tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_answer_dialog_confirm).performClick();
