@@ -38,7 +38,7 @@ class ExpandRoutes {
         s.on("expand/titleList", ZsdServer.USER, this::titleList);
         s.on("expand/submitAnswers", ZsdServer.USER, this::shutSubmit);
         s.on("expand/rank", ZsdServer.USER, q -> rank(q, null));
-        s.on("expand/rankLocal", ZsdServer.USER, q -> rank(q, q.str("city")));
+        s.on("expand/rankLocal", ZsdServer.USER, q -> rank(q, q.str("city") == null ? cityOf(q.user) : q.str("city")));
     }
 
     /** 表中 key 等于 value 的行 (value 为 null 时全部) */
@@ -126,7 +126,7 @@ class ExpandRoutes {
         return out;
     }
 
-    /** 每页 6 关; 有成绩的关之后一关可闯 (且不超过活动开放的关数), 其余上锁 */
+    /** 每页 6 关; 活动开放的关数以内的可闯, 其余上锁 */
     Object passList(ZsdServer.Req q) throws ZsdServer.Fail {
         JsonObject a = found("activities", l(q.body, "activityId"));
         List<JsonObject> all = passes(l(a, "id"));
@@ -136,7 +136,8 @@ class ExpandRoutes {
             JsonObject o = copy(p, "torder", "name", "type", "limit");
             o.add("passId", p.get("id"));
             int t = (int) l(p, "torder");
-            o.addProperty("state", t <= open && t <= max + 1 ? 0 : 1);
+            // 开放的关都可点; 按顺序闯关由客户端检查 (前一关有成绩才进入)
+            o.addProperty("state", t <= open ? 0 : 1);
             int best = -1;
             for (JsonObject r : results(q.uid, p.get("id"))) best = Math.max(best, (int) l(r, "allscore"));
             o.addProperty("allscore", best < 0 ? "" : String.valueOf(best));
@@ -268,7 +269,7 @@ class ExpandRoutes {
         return s(u.getAsJsonObject("location"), "localCity");
     }
 
-    /** 旧版排行 (city 为 null 时全国): 每页 10 人; userCountry 全国名次, userCity 同城名次, "0" 为未上榜 */
+    /** 旧版排行 (city 为 null 时全国; 本地排行没选城市时是用户所在的城市): 每页 10 人; userCountry 全国名次, userCity 同城名次, "0" 为未上榜 */
     Object rank(ZsdServer.Req q, String city) throws ZsdServer.Fail {
         Map<Long, Long> total = new HashMap<>();
         List<Long> all = ranked(q, total), local = new ArrayList<>();
@@ -294,7 +295,7 @@ class ExpandRoutes {
         return o;
     }
 
-    /** 旧版关卡格: 每页 12 关; 关卡在 min(已闯最高关 + 1, 开放关数) 之后上锁 */
+    /** 旧版关卡格: 每页 12 关; 开放关数之后的上锁 (按顺序闯关由应用自己查) */
     Object levelList(ZsdServer.Req q) throws ZsdServer.Fail {
         JsonObject a = found("activities", l(q.body, "activityId"));
         List<JsonObject> all = passes(l(a, "id"));
@@ -306,7 +307,7 @@ class ExpandRoutes {
             long best = 0;
             for (JsonObject r : results(q.uid, p.get("id"))) best = Math.max(best, l(r, "allscore"));
             o.addProperty("allscore", best);
-            o.addProperty("lock", l(p, "torder") > Math.min(max + 1, open));
+            o.addProperty("lock", l(p, "torder") > open);
             info.add(o);
         }
         JsonObject o = new JsonObject();

@@ -1,15 +1,12 @@
 // Part of the stand-in for the app's own backend server: 我的: 个人信息, 头像, 上传, 课程权限 (Mine).
 package zsdserver;
 
-import com.google.gson.JsonObject;
-
 import java.util.Arrays;
 import java.util.List;
 
 class MineRoutes {
 
-    /** updateUser 可改的字段: 用户行上的, 和 school 里的 */
-    private static final List<String> USER_KEYS = Arrays.asList("name", "sex");
+    /** updateUser 可改的 school 里的字段 (name, sex 在用户行上) */
     private static final List<String> SCHOOL_KEYS = Arrays.asList("campus", "campusAddr", "teacher", "teacharMobile");
 
     MineRoutes(ZsdServer s) {
@@ -25,12 +22,10 @@ class MineRoutes {
                 } catch (NumberFormatException e) {
                     throw new ZsdServer.Fail(903);
                 }
-            } else if (USER_KEYS.contains(key)) {
+            } else if (key.equals("name")) {
                 q.user.addProperty(key, value);
             } else if (SCHOOL_KEYS.contains(key)) {
-                JsonObject school = q.user.getAsJsonObject("school");
-                if (school == null) q.user.add("school", school = new JsonObject());
-                school.addProperty(key, value);
+                q.user.getAsJsonObject("school").addProperty(key, value);
             } else {
                 throw new ZsdServer.Fail(903);
             }

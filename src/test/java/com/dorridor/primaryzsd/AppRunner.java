@@ -38,6 +38,7 @@ public class AppRunner {
 
     /** 每次用新的种子数据重启服务 (端口不变, 因为 API 在首次加载时读取 host) */
     public static ZsdServer server() throws Exception {
+        freshProcess();
         if (sServer != null) {
             sServer.stop();
         }
@@ -45,6 +46,19 @@ public class AppRunner {
         sPort = sServer.port();
         System.setProperty("host", "http://127.0.0.1:" + sPort + "/");
         return sServer;
+    }
+
+    /** 每个测试像新启动的进程: 应用的静态状态回到初始 (Robolectric 只为每个测试新建 Application) */
+    private static void freshProcess() throws Exception {
+        java.lang.reflect.Field user = Class.forName("com.dorridor.primaryzsd.global.aboutuser.User$InstanceHolder")
+                .getDeclaredField("instance");
+        user.setAccessible(true);
+        java.lang.reflect.Constructor<?> c = com.dorridor.primaryzsd.global.aboutuser.User.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        user.set(null, c.newInstance());
+        com.dorridor.primaryzsd.global.PrimaryZSDApplication.sActivities.clear();
+        com.dorridor.primaryzsd.app.expand.EmigratedManager.getIns().clearData();
+        com.dorridor.primaryzsd.global.Constant.TEST = false;
     }
 
     /** 系统按用户的同意授予清单里申请的权限, 然后启动启动器 Activity */

@@ -231,7 +231,7 @@ public class ExerciseJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_answer_dialog_confirm).performClick();
         final long paperId = Long.parseLong(submit.getIntent().getStringExtra("paperid"));
         final long r0 = System.currentTimeMillis(), f0 = SystemClock.uptimeMillis();
-        Thread w = new Thread(() -> { while (true) { StringBuilder sb = new StringBuilder(); for (Thread th : Thread.getAllStackTraces().keySet()) if (th.getName().startsWith("Luban") || th.getName().startsWith("Thread-") || th.getName().startsWith("OkHttp http")) sb.append(th.getName()).append(th.getState()).append(' '); System.out.println("DBG w real " + (System.currentTimeMillis() - r0) + " fake " + (SystemClock.uptimeMillis() - f0) + " " + sb + " toks " + mServer.table("uploadTokens").size() + " subs " + mServer.table("submissions").size()); try { Thread.sleep(250); } catch (InterruptedException ie) { return; } } });
+        Thread w = new Thread(() -> { long l = SystemClock.uptimeMillis(); while (true) { long n = SystemClock.uptimeMillis(); if (n - l > 300) { System.out.println("DBG jump +" + (n - l)); for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) { if (!en.getKey().getName().startsWith("Luban") && !en.getKey().getName().contains("Main Thread")) continue; System.out.println("DBG T " + en.getKey().getName()); int k = 0; for (StackTraceElement s2 : en.getValue()) if (!s2.toString().contains("reflect") && k++ < 45) System.out.println("DBG    " + s2); } } l = n; try { Thread.sleep(1); } catch (InterruptedException ie) { return; } } });
         w.setDaemon(true); w.start();
         until(() -> submission(paperId) != null && front() != submit);
         return submission(paperId);

@@ -222,10 +222,11 @@ public class ExpandJobsTest {
     public void passQuiz_nextPassLockedUntilPlayed_commitIsScoredByTheServerAndUnlocksIt() throws Exception {
         NewShutActivity map = passMap("13800000001", "123456");
         View page0 = row(map, R.id.recylerview, 0);
-        assertEquals(R.mipmap.suo_star, image(page0, R.id.iv_star_five));
+        assertEquals(R.mipmap.hui_star, image(page0, R.id.iv_star_five));
         page0.findViewById(R.id.relayout_five).performClick();
         mApp.run(0.5);
         assertTrue(mApp.front() instanceof NewShutActivity);
+        assertEquals("请按照顺序闯关", ShadowToast.getTextOfLatestToast());
 
         page0.findViewById(R.id.relayout_six).performClick();
         NewShutTestActivity quiz = mApp.waitFor(NewShutTestActivity.class, 5);

@@ -90,14 +90,14 @@ public class AccountJobsTest {
         openLogin();
         mRunner.tap("login_act_tv_register");
         mRunner.waitFor(NewRegisterActivity.class, 5);
-        mRunner.type("et_phone", "13700000001");
+        mRunner.type("et_phone", "13300000001");
         mRunner.tap("tv_get_code");
         toast("验证码已发送");
         mRunner.run(1.2);
         TextView getCode = (TextView) mRunner.view("tv_get_code");
         assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("\\d+s"));
         assertFalse(getCode.isClickable());
-        String code = sms("13700000001", "0");
+        String code = sms("13300000001", "0");
 
         mRunner.type("et_password", "abcd1234");
         String wrong = (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
@@ -109,18 +109,18 @@ public class AccountJobsTest {
             mRunner.tap("btn_register");
             toast(r[2]);
         }
-        assertNull(user("13700000001"));
+        assertNull(user("13300000001"));
 
         mRunner.type("et_redeem", "ZSD0001");
         afterClickGuard();
         mRunner.tap("btn_register");
         mRunner.waitFor(MainActivity.class, 10);
-        JsonObject u = user("13700000001");
+        JsonObject u = user("13300000001");
         assertEquals(MD5Util.encodetoLowercase("abcd1234"), u.get("passwdMd5").getAsString());
         assertEquals("1", u.get("judgeUserIsExchange").getAsString());
         assertEquals(u.get("id").getAsLong(), row("coupons", "code", "ZSD0001").get("usedBy").getAsLong());
-        assertNull(row("smsCodes", "mobile", "13700000001"));
-        assertEquals("13700000001", User.getInstance().getMobile());
+        assertNull(row("smsCodes", "mobile", "13300000001"));
+        assertEquals("13300000001", User.getInstance().getMobile());
         assertEquals("101", User.getInstance().getListPermisionId());
     }
 

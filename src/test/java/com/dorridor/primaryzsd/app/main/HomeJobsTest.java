@@ -11,7 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +23,7 @@ import com.dorridor.primaryzsd.app.main.activities.QRCodeScanActivity;
 import com.dorridor.primaryzsd.app.main.activities.QuestionCenterActivity;
 import com.dorridor.primaryzsd.app.main.activities.QuestionCommitActivity;
 import com.dorridor.primaryzsd.app.main.activities.SearchResultActivity;
+import com.dorridor.primaryzsd.app.main.entities.QaCoupleBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -40,9 +41,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -270,7 +272,7 @@ public class HomeJobsTest {
 
     /** 书上二维码里 key 的写法: Base64 后把末 8 位移到前面, 再随便加一位 */
     private static String qrKey(String key) {
-        String b = java.util.Base64.getEncoder().encodeToString(key.getBytes());
+        String b = Base64.getEncoder().encodeToString(key.getBytes());
         return b.substring(b.length() - 8) + b.substring(0, b.length() - 8) + "X";
     }
 
@@ -295,8 +297,7 @@ public class HomeJobsTest {
         ((TwinklingRefreshLayout) ((View) answered.getParent()).findViewById(R.id.refresh_layout)).startLoadMore();
         mRunner.run(1);
         assertEquals(11, answered.getAdapter().getCount());
-        assertEquals("两位数加法怎么进位？", ((com.dorridor.primaryzsd.app.main.entities.QaCoupleBean)
-                answered.getAdapter().getItem(10)).getQuestionContent());
+        assertEquals("两位数加法怎么进位？", ((QaCoupleBean) answered.getAdapter().getItem(10)).getQuestionContent());
     }
 
     private static void tab(Activity a, String title) {
@@ -333,13 +334,13 @@ public class HomeJobsTest {
         mRunner.run(0.5);
         center.findViewById(R.id.iv_question_comit).performClick();
         QuestionCommitActivity commit = mRunner.waitFor(QuestionCommitActivity.class, 3);
-        TextView input = (TextView) commit.findViewById(R.id.et_input_content);
+        EditText input = (EditText) commit.findViewById(R.id.et_input_content);
         StringBuilder longText = new StringBuilder();
         for (int i = 0; i < 12; i++) longText.append("一二三四五六七八九十");
         input.setText(longText);
         assertEquals(100, input.getText().length());
         input.setText("");
-        ((android.widget.EditText) input).getText().append("24点怎么算？\uD83D\uDE00");
+        input.getText().append("24点怎么算？\uD83D\uDE00");
         assertEquals("24点怎么算？", input.getText().toString());
         assertEquals("7/100", ((TextView) commit.findViewById(R.id.tv_char_num_tip)).getText().toString());
         commit.findViewById(R.id.btn_confirm).performClick();
@@ -353,7 +354,7 @@ public class HomeJobsTest {
         center.findViewById(R.id.iv_my_question).performClick();
         MyQuestionAndAnswerActivity mine = mRunner.waitFor(MyQuestionAndAnswerActivity.class, 3);
         mRunner.run(1);
-        List<String> texts = AppRunner.texts(mine);
+        List<String> texts = texts(page(mine));
         assertTrue(texts.toString(), texts.contains("24点怎么算？"));
         assertTrue(texts.contains("小明"));
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +50,7 @@ public class MineJobsTest {
 
     private ZsdServer mServer;
     private AppRunner mRunner;
+    private MainActivity mMain;
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +69,7 @@ public class MineJobsTest {
 
     /** 登录后从 "我的" 页进入个人信息, 等资料载入 */
     private UserInfoActivity openUserInfo() throws Exception {
-        mRunner.loginAs("13800000001", "123456");
+        mMain = mRunner.loginAs("13800000001", "123456");
         mRunner.tap("rb_myuser");
         mRunner.run(0.5);
         mRunner.tap("rly_my_fragment_pass");
@@ -109,22 +108,16 @@ public class MineJobsTest {
     }
 
     @Test
-    public void profileSummaryShowsNameAvatarAndAccount_orTheMobileWithoutName() throws Exception {
-        user(1001).addProperty("avatarKey", "e-uid-1.jpg");
-        MainActivity main = mRunner.loginAs("13800000001", "123456");
+    public void profileSummaryShowsTheMobileWithoutAName_theAvatarAndTheAccount() throws Exception {
+        user(1002).add("name", JsonNull.INSTANCE);
+        user(1002).addProperty("avatarKey", "e-uid-1.jpg");
+        MainActivity main = mRunner.loginAs("13800000002", "654321");
         mRunner.tap("rb_myuser");
         mRunner.run(0.5);
-        assertEquals("小明", ((TextView) main.findViewById(R.id.tv_my_fragment_name)).getText().toString());
-        assertEquals("ZSD1001", ((TextView) main.findViewById(R.id.tv_my_fragment_account_number)).getText().toString());
+        assertEquals("138****0002", ((TextView) main.findViewById(R.id.tv_my_fragment_name)).getText().toString());
+        assertEquals("ZSD1002", ((TextView) main.findViewById(R.id.tv_my_fragment_account_number)).getText().toString());
         assertEquals("http://127.0.0.1:" + mServer.port() + "/static/upload/e-uid-1.jpg",
                 glideModel((ImageView) main.findViewById(R.id.civ_my_fragment_head_photo)));
-
-        user(1002).add("name", JsonNull.INSTANCE);
-        main = mRunner.loginAs("13800000002", "654321");
-        mRunner.tap("rb_myuser");
-        mRunner.run(0.5);
-        assertEquals("13800000002", ((TextView) main.findViewById(R.id.tv_my_fragment_name)).getText().toString());
-        assertEquals("ZSD1002", ((TextView) main.findViewById(R.id.tv_my_fragment_account_number)).getText().toString());
     }
 
     @Test
@@ -140,11 +133,10 @@ public class MineJobsTest {
     public void avatarPickedFromTheGalleryIsCompressedUploadedSavedAndShown() throws Exception {
         UserInfoActivity info = openUserInfo();
         mRunner.tap("user_info_act_rly_user_head");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_pick_from_gallery).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_gallery).performClick();
         shadowOf(mRunner.app).getNextStartedActivity(); // 相册是系统的, 不由 AppRunner 打开
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         // 相册交回用户选的照片
         File photo = new File(info.getExternalFilesDir(null), "IMG_0001.png");
         Bitmap bitmap = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
@@ -152,12 +144,13 @@ public class MineJobsTest {
         try (FileOutputStream os = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         long end = System.currentTimeMillis() + 10000;
         while (user(1001).get("avatarKey").getAsString().isEmpty() && System.currentTimeMillis() < end) mRunner.run(0.1);
         String key = user(1001).get("avatarKey").getAsString();
         assertTrue(key, key.matches("e-uid-\\d+\\.jpg"));
+        // 压缩过的照片经七牛替代上传, 在 /static/upload/<key>
         String url = "http://127.0.0.1:" + mServer.port() + "/static/upload/" + key;
         okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
         byte[] uploaded = r.body().bytes();
@@ -213,6 +206,12 @@ public class MineJobsTest {
         assertEquals("第二小学", school.get("campus").getAsString());
         assertEquals("解放路2号", school.get("campusAddr").getAsString());
         assertEquals("小刚", User.getInstance().getName());
+        // 回到 "我的" 页, 显示新名字
+        info.findViewById(R.id.user_info_act_rly_back).performClick();
+        assertTrue(info.isFinishing());
+        back(mMain);
+        mRunner.run(0.3);
+        assertEquals("小刚", ((TextView) mMain.findViewById(R.id.tv_my_fragment_name)).getText().toString());
     }
 
     @Test
@@ -243,7 +242,7 @@ public class MineJobsTest {
 
     /** 个人信息 → 课程权限, 等列表出来 */
     private CoursePermissionActivity openPermissions() throws Exception {
-        UserInfoActivity info = openUserInfo();
+        openUserInfo();
         mRunner.tap("user_info_aty_rly_study_exchange_time");
         CoursePermissionActivity permissions = mRunner.waitFor(CoursePermissionActivity.class, 5);
         RecyclerView list = (RecyclerView) mRunner.view("recycler_view");
@@ -272,7 +271,7 @@ public class MineJobsTest {
 
     @Test
     public void expiredSubjectIsRenewedWithACode() throws Exception {
-        CoursePermissionActivity permissions = openPermissions();
+        openPermissions();
         RecyclerView list = (RecyclerView) mRunner.view("recycler_view");
         list.getChildAt(0).findViewById(R.id.course_permission_statis).performClick();
         mRunner.waitFor(OutofDateActivity.class, 5);

@@ -2,7 +2,6 @@ package com.dorridor.primaryzsd.app.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,9 +211,10 @@ public class StudyDataJobsTest {
         // 课程: 第一单元 -> 笔算加法 -> 例题, 看一会儿, 返回
         mRunner.tap("rb_course");
         mRunner.run(0.3);
-        View tab = ((AppCompatActivity) (Activity) mMain).getSupportFragmentManager().findFragmentByTag(UICourseFragment.TAG).getView();
+        View tab = mMain.getSupportFragmentManager().findFragmentByTag(UICourseFragment.TAG).getView();
         RecyclerView chapters = tab.findViewById(R.id.recycler_view);
         until(() -> chapters.getChildCount() > 0);
+        mRunner.run(1.1);
         chapters.getChildAt(0).performClick();
         MindMapActivity map = mRunner.waitFor(MindMapActivity.class, 5);
         ViewGroup tree = map.findViewById(R.id.mind_map_view);

@@ -58,7 +58,7 @@ public class ChapterActivity extends MVPBaseActivity<ChapterPresenter> implement
     protected void initVariables() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null){
-            id  = bundle.getInt("id");
+            id = course_id = bundle.getInt("id");
             mTitle = bundle.getString("title");
         }
     }
