@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Qiniu Android SDK 7.3.15 (served, but it uploads only to Qiniu's cloud, which can't be
  * had here): posts the file as Qiniu's form upload does (multipart token, key, file) to the upload
- * replacement at "<host>upload", where host is the app's API host setting (Java system property "host",
- * else assets/server.properties), and reports the answer {key, hash} on the main thread.
+ * replacement named by the token's upload policy (upHost; the server that issued the token), else to
+ * "<host>upload" with the app's API host setting (Java system property "host", else
+ * assets/server.properties), and reports the answer {key, hash} on the main thread.
  */
 package com.qiniu.android.storage;
 
@@ -42,7 +43,7 @@ public final class UploadManager {
                             .addFormDataPart("file", file.getName(),
                                     RequestBody.create(MediaType.parse("application/octet-stream"), file))
                             .build();
-                    Response response = CLIENT.newCall(new Request.Builder().url(host() + "upload").post(body).build()).execute();
+                    Response response = CLIENT.newCall(new Request.Builder().url(uploadUrl(token)).post(body).build()).execute();
                     String text = response.body().string();
                     json = new JSONObject(text);
                     info = new ResponseInfo(response.code(), response.isSuccessful() ? null : json.optString("error"));
@@ -59,6 +60,19 @@ public final class UploadManager {
                 });
             }
         }).start();
+    }
+
+    /** 凭证 "ak:签名:Base64(策略)" 的策略里有 upHost 时用它 */
+    private static String uploadUrl(String token) throws Exception {
+        String[] parts = token == null ? new String[0] : token.split(":");
+        if (parts.length == 3) {
+            String policy = new String(android.util.Base64.decode(parts[2], android.util.Base64.URL_SAFE), "UTF-8");
+            String upHost = new JSONObject(policy).optString("upHost");
+            if (!upHost.isEmpty()) {
+                return upHost;
+            }
+        }
+        return host() + "upload";
     }
 
     private static String host() throws Exception {

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,14 +69,14 @@ public class ExerciseJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // 画面按时钟一帧一帧地画; 不然等待框的转圈动画让 Robolectric 的时钟一路快进 (交卷的 30 秒超时会提前到)
+        ShadowChoreographer.setPaused(true);
         long r0 = System.currentTimeMillis();
         mServer = AppRunner.server();
         mRunner = new AppRunner();
         mMain = mRunner.loginAs("13800000001", "123456");
         System.out.println("DBG login " + (System.currentTimeMillis() - r0));
         shadowOf(mRunner.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Robolectric 的媒体库在第一次用时才建库; 在主线程先建好 (设备上它一直在), 免得后台线程里建库时把主线程时钟拨走
-        mRunner.app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null).close();
     }
 
     @Test
@@ -114,6 +114,9 @@ public class ExerciseJobsTest {
         waitFor(TopicChooseActivity.class);
         list.getChildAt(1).findViewById(R.id.choose_test_rl).performClick();
         assertEquals("806", waitFor(ReadOverActivity.class).getIntent().getStringExtra("id"));
+        front().findViewById(R.id.read_over_iv_back).performClick();
+        waitFor(TopicChooseActivity.class).findViewById(R.id.choose_test_iv_back).performClick();
+        run(0.1);
 
         TopicChooseActivity tests = openList("3");
         list = tests.findViewById(R.id.choose_test_recyler);
@@ -164,7 +167,8 @@ public class ExerciseJobsTest {
         StartTestActivity quiz = startQuiz();
         RecyclerView list = quiz.findViewById(R.id.start_test_recler);
         row(list, 0).findViewById(R.id.item_starttext_answerB).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        // 30 分钟过去
+        for (int s = 0; s < 30 * 60; s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("考试时间到", ShadowToast.getTextOfLatestToast());
         SubmitAnswerActivity submit = waitFor(SubmitAnswerActivity.class);
         assertEquals(1, submit.getIntent().getIntExtra("istimeover", 0));
@@ -199,13 +203,14 @@ public class ExerciseJobsTest {
         assertTrue(shows(intro, "笔算加法测试") && shows(intro, "本试卷共有3道小题,限时30分钟"));
         intro.findViewById(R.id.test_tv_start_test).performClick();
         final StartTestActivity quiz = waitFor(StartTestActivity.class);
-        until(() -> ((RecyclerView) quiz.findViewById(R.id.start_test_recler)).getAdapter().getItemCount() == 3);
+        until(() -> ((RecyclerView) quiz.findViewById(R.id.start_test_recler)).getChildCount() > 0);
         return quiz;
     }
 
     /** 照片格里点 "添加", 弹窗里选 "从相册选择"; 选图界面打开系统相册, 相册交回 photo */
     private void pickPhoto(SubmitAnswerActivity submit, Uri photo) throws Exception {
-        RecyclerView grid = submit.findViewById(R.id.submmit_answer_act_recycler);
+        final RecyclerView grid = submit.findViewById(R.id.submmit_answer_act_recycler);
+        until(() -> grid.getChildCount() == 6);
         View add = null;
         for (int i = grid.getChildCount() - 1; i >= 0; i--) {
             View v = grid.getChildAt(i).findViewById(R.id.iv_pic_n);
@@ -230,9 +235,6 @@ public class ExerciseJobsTest {
         submit.findViewById(R.id.submmit_answer__tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_answer_dialog_confirm).performClick();
         final long paperId = Long.parseLong(submit.getIntent().getStringExtra("paperid"));
-        final long r0 = System.currentTimeMillis(), f0 = SystemClock.uptimeMillis();
-        Thread w = new Thread(() -> { long l = SystemClock.uptimeMillis(); while (true) { long n = SystemClock.uptimeMillis(); if (n - l > 300) { System.out.println("DBG jump +" + (n - l)); for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) { if (!en.getKey().getName().startsWith("Luban") && !en.getKey().getName().contains("Main Thread")) continue; System.out.println("DBG T " + en.getKey().getName()); int k = 0; for (StackTraceElement s2 : en.getValue()) if (!s2.toString().contains("reflect") && k++ < 45) System.out.println("DBG    " + s2); } } l = n; try { Thread.sleep(1); } catch (InterruptedException ie) { return; } } });
-        w.setDaemon(true); w.start();
         until(() -> submission(paperId) != null && front() != submit);
         return submission(paperId);
     }

@@ -214,7 +214,7 @@ public class HomeJobsTest {
         String video = "http://127.0.0.1:" + mServer.port() + "/static/video/qr-501-001.mp4";
         // Robolectric 不解码媒体: 像设备的媒体框架那样告诉它片头 (唯一按文件描述符打开的源) 和视频的时长
         DataSource.setFileDescriptorTransform((fd, offset) -> "fd");
-        ShadowMediaMetadataRetriever.addMetadata("fd", MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addMetadata("fd", MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
 
         QRCodeScanActivity scan = openScanner();
@@ -228,7 +228,7 @@ public class HomeJobsTest {
         mRunner.run(0.3);
         View controller = player.findViewById(R.id.widget_exo_controller);
         assertEquals(View.GONE, controller.getVisibility()); // 片头
-        mRunner.run(1.5);
+        mRunner.run(4.5);
         assertEquals(View.VISIBLE, controller.getVisibility());
         assertTrue(((TextView) player.findViewById(R.id.widget_exo_time)).getText().toString().endsWith("/ 01:00"));
         assertFalse(player.isFinishing());
