@@ -389,8 +389,8 @@ public class ExercisesTopicActivity extends MVPBaseActivity<ExercisesTopicPresen
                             break;
 
                     }
-                    //默认答案为1000请选择
-                    respBean.setMyAnswer(1000);
+                    //默认答案为1000请选择, 已选的保留
+                    respBean.setMyAnswer(respBean.getIsSelect() > 0 ? 1000 + respBean.getIsSelect() : 1000);
                     // answerMap keys are adapter positions. Because the adapter is built on
                     // respBeanList, they equal the indexes that getMyAnswer looks up.
                     answerMap.put(position, respBean);

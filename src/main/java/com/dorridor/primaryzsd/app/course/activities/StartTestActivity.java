@@ -516,9 +516,9 @@ public class StartTestActivity extends MVPBaseActivity<StartTestPresenter> {
                             break;
                     }
 
-                    // Each bind resets the answer code to 1000 and stores the bean under this
-                    // position. The A to D handlers below then overwrite it with 1001 to 1004.
-                    respBean.setMyAnswer(1000);
+                    // Each bind takes the answer code from the chosen option (1000 for none) and stores
+                    // the bean under this position; the A to D handlers below set 1001 to 1004.
+                    respBean.setMyAnswer(respBean.getIsSelect() > 0 ? 1000 + respBean.getIsSelect() : 1000);
                     answerMap.put(position, respBean);
 
                     answerA.setOnClickListener(new View.OnClickListener() {
