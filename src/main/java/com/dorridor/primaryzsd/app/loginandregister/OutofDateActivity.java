@@ -135,9 +135,8 @@ private void requestRedeem(final String code) {
         @Override
         public void onSuccess(String result) {
             try {
-                // Built only to parse the reply. If it throws, the local permission and exchange
-                // flag below are left unchanged.
-                new ObjectDataBean<RedeemCodeResult>(result, RedeemCodeResult.class) {
+                // If parsing throws, the local permission and exchange flag below are left unchanged.
+                ObjectDataBean<RedeemCodeResult> bean = new ObjectDataBean<RedeemCodeResult>(result, RedeemCodeResult.class) {
                     @Override
                     protected void onServerException(String errorMsg, int status) {
                         // Status 904 gets its own message; every other status keeps the base
@@ -149,8 +148,8 @@ private void requestRedeem(final String code) {
                         }
                     }
                 };
-                //添加权限
-                User.getInstance().addPermissionId(String.valueOf(UserUtil.getAssignedPer((int)mSubId)));
+                //保存服务器返回的权限列表
+                User.getInstance().setListPermisionId(bean.getObject().getListPermisionId());
                 //设置true 已经兑换过
                 User.getInstance().setJudgeUserIsExchange("1");
                 // Persist only after both the permission and the exchange flag are set.

@@ -108,7 +108,14 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void redeemUnlocksTheChosenSubject_aUsedCodeIsRefused() throws Exception {
+    public void redeemUnlocksASubjectNeverHeld_aUsedCodeIsRefused_thePickerThenOpensIt() throws Exception {
+        for (JsonElement e : mServer.table("userPermissions")) {
+            JsonObject up = e.getAsJsonObject();
+            if (up.get("userId").getAsLong() == 1001 && up.get("permissionId").getAsLong() == 102) {
+                mServer.table("userPermissions").remove(e);
+                break;
+            }
+        }
         View tab = courseTab();
         ChangeGradeActivity picker = openPicker(tab);
         pickSubject(picker, "语文");
@@ -137,6 +144,11 @@ public class CourseJobsTest {
                 assertTrue(up.get("endMs").getAsLong() > System.currentTimeMillis());
             }
         }
+        // 兑换后的权限在用户的列表里: 再选语文直接保存, 不再请去兑换
+        ChangeGradeActivity again = openPicker(tab);
+        pickSubject(again, "语文");
+        mRunner.tap("btn_confirm");
+        until(again::isFinishing);
     }
 
     @Test

@@ -289,4 +289,25 @@ public class MineJobsTest {
         assertTrue(end > System.currentTimeMillis() + 364 * 86400000L);
         assertTrue(User.getInstance().getListPermisionId(), User.getInstance().getListPermisionId().contains("102"));
     }
+
+    @Test
+    public void renewingOneGradeOfASubjectHeldInTwoOpensThatGradesQuestionCodes() throws Exception {
+        // 三年级数学已过期, 四年级数学有效且排在前面
+        JsonElement[] rows = {mServer.table("userPermissions").get(0), mServer.table("userPermissions").get(2)};
+        rows[0].getAsJsonObject().addProperty("permissionId", 103);
+        rows[1].getAsJsonObject().addProperty("permissionId", 101);
+        user(1001).getAsJsonObject("selection").addProperty("gradeId", 4);
+        openPermissions();
+        RecyclerView list = (RecyclerView) mRunner.view("recycler_view");
+        assertTrue(AppRunner.texts(mRunner.front()).contains("人教版三年级数学使用权限"));
+        list.getChildAt(2).findViewById(R.id.course_permission_statis).performClick();
+        mRunner.waitFor(OutofDateActivity.class, 5);
+        mRunner.type("redeem_code_ed", "ZSD0001");
+        mRunner.tap("redeem_code_tv_confirm");
+        MainActivity main = mRunner.waitFor(MainActivity.class, 5);
+        mRunner.run(0.5);
+        ((TextView) main.findViewById(R.id.knowproints_fag_ed_search)).setText("H3SX01");
+        main.findViewById(R.id.knowproints_fag_iv_search).performClick();
+        mRunner.waitFor(com.dorridor.primaryzsd.app.main.activities.SearchResultActivity.class, 5);
+    }
 }
