@@ -53,10 +53,9 @@ public class AdviceFeedbackActivity extends MVPBaseActivity<AdviceFeedbackPresen
     private static final int FLAG_CHOOSE_CAMERA = 18;
     private static final int MAX_EMS = 200;
     /**
-     * Static, so every instance of this screen shares it. It starts at "4", the value rb_advice
-     * sets.
+     * Each screen keeps its own. It starts at "4", the value of rb_advice, which the layout checks.
      */
-    private static String adviceType = "4";
+    private String adviceType = "4";
     private AdaviceDialog photoDialog;
     private RadioGroup radioGroup;
     private RadioButton rbQuestion;

@@ -142,6 +142,27 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void aSecondFeedbackIsSentWithTheTypeItsScreenShows() throws Exception {
+        SettingActivity settings = openSettings();
+        // 第一条选 "题目纠错", 第二条用界面默认选中的 "意见建议"
+        Activity advice = settings;
+        for (int i = 0; i < 2; i++) {
+            settings.findViewById(R.id.setting_aty_rly_adavice).performClick();
+            for (int j = 0; j < 50 && mRunner.front() == advice; j++) mRunner.run(0.1);
+            advice = mRunner.front();
+            assertTrue(advice instanceof AdviceFeedbackActivity);
+            assertTrue(((android.widget.RadioButton) mRunner.view("rb_advice")).isChecked());
+            if (i == 0) mRunner.tap("rb_question");
+            mRunner.type("et_input_content", "反馈" + i);
+            mRunner.tap("btn_confirm");
+            for (int j = 0; j < 50 && mServer.table("advice").size() == i; j++) mRunner.run(0.1);
+            mRunner.run(0.6); // 防抖: 半秒内的再次点击不算
+        }
+        assertEquals(1, mServer.table("advice").get(0).getAsJsonObject().get("type").getAsInt());
+        assertEquals(4, mServer.table("advice").get(1).getAsJsonObject().get("type").getAsInt());
+    }
+
+    @Test
     public void clearCacheDeletesTheCacheFilesAndShowsTheNewSize() throws Exception {
         File cached = new File(mRunner.app.getCacheDir(), "old/page.bin");
         cached.getParentFile().mkdirs();
