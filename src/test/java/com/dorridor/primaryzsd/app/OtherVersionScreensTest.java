@@ -192,7 +192,7 @@ public class OtherVersionScreensTest {
         commit.findViewById(R.id.start_test_dialog_commit).performClick();
         until(() -> rows("passResults", 1002).size() == 8);
         assertEquals(67, rows("passResults", 1002).get(7).get("allscore").getAsInt());
-        mApp.run(0.3);
+        until(() -> background(row(answer, R.id.recycler_view, 2), R.id.item_starttext_answerA) == R.mipmap.cg_right);
         View q3 = row(answer, R.id.recycler_view, 2);
         assertEquals(R.mipmap.cg_right, background(q3, R.id.item_starttext_answerA));
         assertEquals(R.mipmap.cg_wrong, background(q3, R.id.item_starttext_answerB));
@@ -343,7 +343,8 @@ public class OtherVersionScreensTest {
         // 旧版学习数据: 排名, 学习进度, 正确率, 各章正确率曲线
         StudyDataActivity data = start(StudyDataActivity.class, null);
         View screen = data.getWindow().getDecorView();
-        until(() -> !"--".equals(text(screen, R.id.study_data_act_tv_local_count)));
+        until(() -> !"--".equals(text(screen, R.id.study_data_act_tv_local_count)) && !"0%".equals(text(screen, R.id.accuracy_tv_accuracy))
+                && !"0%".equals(text(screen, R.id.progress_tv_progress)));
         assertTrue(text(screen, R.id.study_data_act_tv_nationwide_count).matches("\\d+"));
         // 服务器按交过的卷算出: 做过的卷占比, 答对的题占比
         assertEquals("40.0%", text(screen, R.id.progress_tv_progress));

@@ -233,7 +233,7 @@ public class CourseJobsTest {
 
         rows.getChildAt(1).findViewById(R.id.relayout_item).performClick();
         ExoPlayerActivity player = mRunner.waitFor(ExoPlayerActivity.class, 5);
-        assertEquals("http://127.0.0.1:" + mServer.port() + "/static/video/603.mp4", player.getIntent().getStringExtra("video"));
+        assertEquals("http://127.0.0.1:" + mServer.port() + "/static/video/qr-501-001.mp4?v=603", player.getIntent().getStringExtra("video"));
         if (ShadowDialog.getLatestDialog() instanceof WifiTipDialog && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         }
@@ -255,8 +255,9 @@ public class CourseJobsTest {
         until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", favorite(9001).get("exType").getAsString());
         assertEquals(501, favorite(9001).get("courseId").getAsInt());
+        int toasts = ShadowToast.shownToastCount();
         rows.getChildAt(1).findViewById(R.id.item_search_result_collect).performClick();
-        until(() -> favorite(9002) != null);
+        until(() -> favorite(9002) != null && ShadowToast.shownToastCount() > toasts); // 它的 "收藏成功" 也到了, 不会盖过后面的 "已取消收藏"
         mRunner.run(0.6);
         rows.getChildAt(0).findViewById(R.id.item_search_result_collect).performClick();
         until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
@@ -264,7 +265,7 @@ public class CourseJobsTest {
 
         rows.getChildAt(0).findViewById(R.id.item_search_result_tv_video).performClick();
         ExoPlayerActivity player = mRunner.waitFor(ExoPlayerActivity.class, 5);
-        assertEquals("http://127.0.0.1:" + mServer.port() + "/static/video/q701.mp4", player.getIntent().getStringExtra("video"));
+        assertEquals("http://127.0.0.1:" + mServer.port() + "/static/video/qr-501-001.mp4?v=q701", player.getIntent().getStringExtra("video"));
         assertEquals(ExoPlayerActivity.FROM_EXAMPLE, player.getIntent().getIntExtra("from", -1));
 
         // 返回主界面, 我的 → 学习记录 → 例题收藏: 这一小节里只有留下的那道

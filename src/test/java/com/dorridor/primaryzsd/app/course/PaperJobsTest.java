@@ -51,13 +51,14 @@ public class PaperJobsTest {
     private PaperDetailActivity openPaper(int suit, int paper) throws Exception {
         MainActivity main = mRunner.loginAs("13800000001", "123456");
         mRunner.tap("rb_course");
-        mRunner.run(1.5);
+        for (int i = 0; i < 50 && !AppRunner.texts(main).contains("三年级下册期中真题"); i++) mRunner.run(0.1);
         assertEquals("三年级数学真题", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
         List<String> texts = AppRunner.texts(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("三年级上册期末真题", "难度:中", "三年级下册期中真题", "难度:高")));
         ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(suit).performClick();
         mPapers = mRunner.waitFor(TestPaperActivity.class, 5);
-        mRunner.run(1.2);
+        mRunner.run(1.2); // 套卷页停留满 1 秒, 暂停时才发 ZT_PAPERZ
+        for (int i = 0; i < 50 && ((RecyclerView) mRunner.view("recycler_view")).getChildCount() <= paper; i++) mRunner.run(0.1);
         ((RecyclerView) mRunner.view("recycler_view")).getChildAt(paper).performClick();
         return mRunner.waitFor(PaperDetailActivity.class, 5);
     }
@@ -69,7 +70,7 @@ public class PaperJobsTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("三年级上册期末真题", "期末真题卷一", "期末真题卷二")));
         assertFalse(shown.contains("期中真题卷一"));
         assertTrue(AppRunner.texts(mRunner.front()).contains("试卷二"));
-        mRunner.run(0.5);
+        for (int i = 0; i < 50 && event("ZT_PAPERZ") == null; i++) mRunner.run(0.1); // 套卷页停留时间在它暂停时另发
         assertEquals(401, event("ZT_PAPERZ").get("ztSuitId").getAsInt());
     }
 
@@ -82,7 +83,7 @@ public class PaperJobsTest {
         PaperAnalysisActivity analysis = mRunner.waitFor(PaperAnalysisActivity.class, 5);
         assertTrue(AppRunner.texts(analysis).contains("试卷分析"));
         byte[] served = Files.readAllBytes(Paths.get("stubs/server/static/zt/1102-paper.pdf"));
-        for (int i = 0; i < 50 && pdf.length() != served.length; i++) mRunner.run(0.1);
+        for (int i = 0; i < 50 && (pdf.length() != served.length || event("SAVE_ZTANA_COUNT") == null); i++) mRunner.run(0.1);
         assertTrue(Arrays.equals(served, Files.readAllBytes(pdf.toPath())));
         JsonObject count = event("SAVE_ZTANA_COUNT");
         assertEquals("1102", count.get("ztPaperId").getAsString());
@@ -94,6 +95,8 @@ public class PaperJobsTest {
         detail.findViewById(R.id.ll_answer_container).performClick();
         PaperAnalysisActivity answers = mRunner.waitFor(PaperAnalysisActivity.class, 5);
         mRunner.run(1);
+        // 两条统计另发: 点答案解析的计数, 和试卷分析页暂停时的停留
+        for (int i = 0; i < 50 && (!"2".equals(event("SAVE_ZTANA_COUNT").get("type").getAsString()) || event("ZT_QUESANDANS") == null); i++) mRunner.run(0.1);
         assertTrue(AppRunner.texts(answers).containsAll(Arrays.asList("答案解析", "0/0")));
         assertFalse(pdf.exists());
         assertEquals("2", event("SAVE_ZTANA_COUNT").get("type").getAsString());

@@ -307,7 +307,7 @@ public class ExpandJobsTest {
 
         map.findViewById(R.id.expand_fargment_tv_lookRanking).performClick();
         IntegralRankingActivity ranking = mApp.waitFor(IntegralRankingActivity.class, 5);
-        until(() -> AppRunner.texts(ranking).contains("您当前的排名:2"));
+        until(() -> AppRunner.texts(ranking).contains("您当前的排名:2") && AppRunner.texts(ranking).contains("您当前的排名:1"));
         texts = AppRunner.texts(ranking);
         assertTrue(texts.toString(), texts.contains("您当前的积分: 357"));
         assertTrue(texts.contains("您当前的排名:1"));
@@ -325,9 +325,9 @@ public class ExpandJobsTest {
         filled(course, R.id.unmaned_plan_act_gv);
         assertTrue(AppRunner.texts(course).contains("第2课 起飞与降落"));
         String base = "http://127.0.0.1:" + mServer.port() + "/static/";
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(base + "video/uav1.mp4"),
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(base + "video/qr-501-001.mp4?v=uav1"),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(base + "video/uav2.mp4"),
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(base + "video/qr-501-001.mp4?v=uav2"),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
 
         clickVideo(course, 0);

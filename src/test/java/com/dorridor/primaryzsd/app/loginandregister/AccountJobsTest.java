@@ -93,7 +93,7 @@ public class AccountJobsTest {
         mRunner.type("et_phone", "13300000001");
         mRunner.tap("tv_get_code");
         toast("验证码已发送");
-        mRunner.run(1.2);
+        for (int i = 0; i < 200 && !((TextView) mRunner.view("tv_get_code")).getText().toString().matches("\\d+s"); i++) mRunner.run(0.05);
         TextView getCode = (TextView) mRunner.view("tv_get_code");
         assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("\\d+s"));
         assertFalse(getCode.isClickable());

@@ -115,7 +115,8 @@ public class HomeJobsTest {
         System.setProperty("baidu.location.latitude", "32.05");
         System.setProperty("baidu.location.longitude", "118.8");
         home(R.id.knowproints_fag_iv_location).performClick();
-        mRunner.run(1);
+        // 城市先显示, 再发给服务器; 服务器按省, 市, 区, 经度, 纬度的次序记下
+        for (int i = 0; i < 50 && !"32.05".equals(s(location(), "localLatitude")); i++) mRunner.run(0.1);
         assertEquals("南京市", ((TextView) home(R.id.knowproints_fag_tv_city)).getText().toString());
         JsonObject loc = location();
         assertEquals("江苏省南京市玄武区32.05118.8", s(loc, "localProvince") + s(loc, "localCity")
@@ -125,6 +126,7 @@ public class HomeJobsTest {
         for (String k : new String[]{"province", "city", "district", "latitude", "longitude"}) {
             System.clearProperty("baidu.location." + k);
         }
+        mRunner.run(0.6); // 防抖: 半秒内的再次点击不算
         home(R.id.knowproints_fag_iv_location).performClick();
         mRunner.run(0.5);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -134,7 +136,8 @@ public class HomeJobsTest {
         pick(columns.get(1), "深圳市");
         pick(columns.get(2), "南山区");
         picker.findViewById(R.id.tv_finish).performClick();
-        mRunner.run(1);
+        // 手选的城市在服务器的回答到了才显示
+        for (int i = 0; i < 50 && !"深圳市".equals(((TextView) home(R.id.knowproints_fag_tv_city)).getText().toString()); i++) mRunner.run(0.1);
         assertFalse(picker.isShowing());
         assertEquals("深圳市", ((TextView) home(R.id.knowproints_fag_tv_city)).getText().toString());
         loc = location();
@@ -183,10 +186,10 @@ public class HomeJobsTest {
 
         TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) result.findViewById(R.id.refresh_layout);
         refresh.startLoadMore();
-        mRunner.run(1);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 12; i++) mRunner.run(0.1);
         assertEquals(12, list.getAdapter().getItemCount());
         refresh.startLoadMore();
-        mRunner.run(1);
+        for (int i = 0; i < 50 && !"没有更多题目".equals(ShadowToast.getTextOfLatestToast()); i++) mRunner.run(0.1);
         assertEquals("没有更多题目", ShadowToast.getTextOfLatestToast());
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(1, logged("SEARCHTOPIC"));
@@ -195,11 +198,12 @@ public class HomeJobsTest {
     @Test
     public void searchByCode_noMatchAndNoGradePermissionOnlyTell() throws Exception {
         search("NOSUCH");
-        mRunner.run(1);
+        mRunner.run(1); // 也是防抖: 半秒内再点搜索不算
+        for (int i = 0; i < 50 && !"没有搜索到相关内容".equals(ShadowToast.getTextOfLatestToast()); i++) mRunner.run(0.1);
         assertEquals("没有搜索到相关内容", ShadowToast.getTextOfLatestToast());
         // H3YW 是三年级语文 (102), 该用户的权限已过期
         search("H3YW");
-        mRunner.run(1);
+        for (int i = 0; i < 50 && !"暂无此年级的使用权限，先去兑换吧~".equals(ShadowToast.getTextOfLatestToast()); i++) mRunner.run(0.1);
         assertEquals("暂无此年级的使用权限，先去兑换吧~", ShadowToast.getTextOfLatestToast());
         assertTrue(mRunner.front() instanceof MainActivity);
     }
@@ -220,7 +224,9 @@ public class HomeJobsTest {
         QRCodeScanActivity scan = openScanner();
         scan.handleResult(new Result("http://video-host.example/qr?" + qrKey("qr-501-001"), null, null, BarcodeFormat.QR_CODE));
         ExoPlayerActivity player = mRunner.waitFor(ExoPlayerActivity.class, 3);
-        mRunner.run(1);
+        // 播放页自己向服务器要播放地址: 回答到了, 加载框收起 (或换成流量提示)
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) == null; i++) mRunner.run(0.1);
         Dialog tip = ShadowDialog.getLatestDialog();
         if (tip != null && tip.isShowing() && tip.findViewById(R.id.tv_confirm) != null) {
             tip.findViewById(R.id.tv_confirm).performClick(); // 用移动网络播放
@@ -260,7 +266,7 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         mRunner.waitFor(ExoPlayerActivity.class, 5);
-        mRunner.run(1);
+        for (int i = 0; i < 50 && logged("QR_CODE_WATCH_VIDEO") < 1; i++) mRunner.run(0.1); // 播放页打开后才去要地址
         assertEquals(1, logged("QR_CODE_WATCH_VIDEO"));
     }
 
@@ -280,14 +286,14 @@ public class HomeJobsTest {
     public void questionCenter_listsOpenAndAnsweredQuestionsPageByPage() throws Exception {
         home(R.id.knowproints_fag_iv_qacenter).performClick();
         QuestionCenterActivity center = mRunner.waitFor(QuestionCenterActivity.class, 3);
-        mRunner.run(1);
+        for (int i = 0; i < 50 && !AppRunner.texts(center).contains("角的大小和边的长短有关吗？"); i++) mRunner.run(0.1);
         List<String> texts = AppRunner.texts(center);
         assertTrue(texts.toString(), texts.contains("角的大小和边的长短有关吗？"));
         assertTrue(texts.contains("怎样比较分数大小？"));
         assertTrue(texts.contains("小红"));
 
         tab(center, "已回答");
-        mRunner.run(1);
+        for (int i = 0; i < 50 && !AppRunner.texts(center).contains("三位数加法要对齐什么？"); i++) mRunner.run(0.1);
         ListView answered = visibleList(center);
         assertEquals(10, answered.getAdapter().getCount());
         texts = AppRunner.texts(center);
@@ -295,7 +301,7 @@ public class HomeJobsTest {
         assertTrue(texts.contains("回答:相同数位对齐。"));
         assertTrue(texts.contains("王老师"));
         ((TwinklingRefreshLayout) ((View) answered.getParent()).findViewById(R.id.refresh_layout)).startLoadMore();
-        mRunner.run(1);
+        for (int i = 0; i < 50 && answered.getAdapter().getCount() < 11; i++) mRunner.run(0.1);
         assertEquals(11, answered.getAdapter().getCount());
         assertEquals("两位数加法怎么进位？", ((QaCoupleBean) answered.getAdapter().getItem(10)).getQuestionContent());
     }
@@ -344,7 +350,7 @@ public class HomeJobsTest {
         assertEquals("24点怎么算？", input.getText().toString());
         assertEquals("7/100", ((TextView) commit.findViewById(R.id.tv_char_num_tip)).getText().toString());
         commit.findViewById(R.id.btn_confirm).performClick();
-        mRunner.run(1);
+        for (int i = 0; i < 50 && !"请耐心等待老师的回答".equals(ShadowToast.getTextOfLatestToast()); i++) mRunner.run(0.1);
         assertEquals("请耐心等待老师的回答", ShadowToast.getTextOfLatestToast());
         assertTrue(commit.isFinishing());
         JsonObject stored = row("qa", "questionContent", "24点怎么算？");
@@ -353,7 +359,7 @@ public class HomeJobsTest {
 
         center.findViewById(R.id.iv_my_question).performClick();
         MyQuestionAndAnswerActivity mine = mRunner.waitFor(MyQuestionAndAnswerActivity.class, 3);
-        mRunner.run(1);
+        for (int i = 0; i < 50 && !texts(page(mine)).contains("24点怎么算？"); i++) mRunner.run(0.1);
         List<String> texts = texts(page(mine));
         assertTrue(texts.toString(), texts.contains("24点怎么算？"));
         assertTrue(texts.contains("小明"));
@@ -366,14 +372,14 @@ public class HomeJobsTest {
         mRunner.run(0.5);
         center.findViewById(R.id.iv_my_question).performClick();
         MyQuestionAndAnswerActivity mine = mRunner.waitFor(MyQuestionAndAnswerActivity.class, 3);
-        mRunner.run(1);
+        for (int i = 0; i < 50 && !texts(page(mine)).contains("怎样比较分数大小？"); i++) mRunner.run(0.1);
         List<String> texts = texts(page(mine));
         assertTrue(texts.toString(), texts.contains("怎样比较分数大小？"));
         assertTrue(texts.contains("1分米等于多少毫米？"));
         assertFalse(texts.contains("两位数加法怎么进位？")); // 别人的提问
 
         tab(mine, "回答我的");
-        mRunner.run(1);
+        for (int i = 0; i < 50 && !texts(page(mine)).contains("回答:1分米=100毫米。"); i++) mRunner.run(0.1);
         texts = texts(page(mine));
         assertTrue(texts.toString(), texts.contains("回答:1分米=100毫米。"));
         assertTrue(texts.contains("回答:1千克=1000克。"));

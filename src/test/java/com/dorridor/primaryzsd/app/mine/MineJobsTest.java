@@ -102,6 +102,7 @@ public class MineJobsTest {
     private static Object glideModel(ImageView v) throws Exception {
         Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         if (request == null) request = v.getTag();
+        if (request == null) return null;
         Field f = request.getClass().getDeclaredField("model");
         f.setAccessible(true);
         return f.get(request);
@@ -156,7 +157,8 @@ public class MineJobsTest {
         byte[] uploaded = r.body().bytes();
         assertEquals(200, r.code());
         assertTrue(uploaded.length > 0 && uploaded.length < photo.length());
-        mRunner.run(1);
+        end = System.currentTimeMillis() + 5000;
+        while (!url.equals(glideModel((ImageView) info.findViewById(R.id.user_info_act_civ_head))) && System.currentTimeMillis() < end) mRunner.run(0.1);
         assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
         assertEquals(url, User.getInstance().getAvatar());
         assertEquals(url, glideModel((ImageView) info.findViewById(R.id.user_info_act_civ_head)));
@@ -171,7 +173,7 @@ public class MineJobsTest {
         assertFalse(dialog.isShowing());
         assertTrue(AppRunner.texts(info).contains("女"));
         long end = System.currentTimeMillis() + 5000;
-        while (user(1001).get("sex").getAsInt() != 2 && System.currentTimeMillis() < end) mRunner.run(0.1);
+        while ((user(1001).get("sex").getAsInt() != 2 || User.getInstance().getSex() != 2) && System.currentTimeMillis() < end) mRunner.run(0.1);
         assertEquals(2, user(1001).get("sex").getAsInt());
         mRunner.run(0.5);
         assertEquals(2, User.getInstance().getSex());

@@ -208,7 +208,9 @@ public class RecordJobsTest {
         assertEquals("例题", ((TextView) topics.findViewById(R.id.collect_topic_title)).getText().toString());
         assertEquals(2, rv.getAdapter().getItemCount());
         rv.getChildAt(0).findViewById(R.id.item_search_result_collect).performClick();
-        mRunner.run(1);
+        // 取消收藏的回答到了才有这条提示 (服务器先删再答)
+        long end = System.currentTimeMillis() + 5000;
+        while (!"已取消收藏".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) mRunner.run(0.1);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(2, count("favorites", 1601));
         for (JsonElement e : mServer.table("favorites")) {
@@ -232,6 +234,7 @@ public class RecordJobsTest {
         ListView homework = (ListView) info.findViewById(R.id.do_homework_act_lv);
         waitForText(homework, "笔算加法例题");
         SlidingTabLayout stl = (SlidingTabLayout) info.findViewById(R.id.info_act_stl);
+        waitForText(stl, "1"); // 角标来自消息中心自己的请求, 不是作业列表的
         assertEquals(Arrays.asList("做作业", "1", "系统消息"), texts(stl));
 
         // 练习卷: 打开题目, 这份作业记为已读, 回来角标消失
@@ -242,6 +245,8 @@ public class RecordJobsTest {
         assertTrue(AppRunner.texts(detail).contains("习题"));
         assertEquals(2, count("homeworkReads", 1601));
         back(detail, info);
+        long gone = System.currentTimeMillis() + 5000; // 回到前台重新取未读数
+        while (find(stl, "1") != null && System.currentTimeMillis() < gone) mRunner.run(0.1);
         assertEquals(Arrays.asList("做作业", "系统消息"), texts(stl));
         items = (ListView) ((ViewGroup) homework.getChildAt(0)).findViewById(R.id.item_do_homework_lv);
 
@@ -307,7 +312,8 @@ public class RecordJobsTest {
     @Test
     public void systemMessagesArePaged_andOpeningThemClearsTheirUnreadMark() throws Exception {
         InformationActivity info = open("13600000001", "rly_my_fragment_message_center", InformationActivity.class);
-        mRunner.run(1);
+        long end = System.currentTimeMillis() + 5000;
+        while (info.findViewById(R.id.info_act_iv_no_read).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) mRunner.run(0.1);
         assertEquals(View.VISIBLE, info.findViewById(R.id.info_act_iv_no_read).getVisibility());
         tab((SlidingTabLayout) info.findViewById(R.id.info_act_stl), 1).performClick();
         ListView lv = (ListView) info.findViewById(R.id.system_message_rlv);
@@ -316,7 +322,8 @@ public class RecordJobsTest {
         assertEquals(10, count("messageReads", 1601));
 
         ((TwinklingRefreshLayout) info.findViewById(R.id.system_message_tkrefreshlayout)).startLoadMore();
-        mRunner.run(1);
+        end = System.currentTimeMillis() + 5000;
+        while (lv.getAdapter().getCount() < 12 && System.currentTimeMillis() < end) mRunner.run(0.1);
         assertEquals(12, lv.getAdapter().getCount());
         assertEquals("欢迎使用", ((SystemMessages) lv.getAdapter().getItem(11)).getTitle());
         assertEquals(12, count("messageReads", 1601));
@@ -324,23 +331,25 @@ public class RecordJobsTest {
         // 再进消息中心: 没有未读的系统消息了
         info.finish();
         InformationActivity again = reopen("rly_my_fragment_message_center", InformationActivity.class);
-        mRunner.run(1);
+        waitForText(again.findViewById(R.id.info_act_stl), "1"); // 作业角标和未读标记在同一个回答里
         assertEquals(View.GONE, again.findViewById(R.id.info_act_iv_no_read).getVisibility());
     }
 
     @Test
     public void aUserWithNothingRecordedSeesTheEmptyPlaceholders() throws Exception {
         StudyRecordActivity record = open("13600000002", "rly_my_fragment_study_record", StudyRecordActivity.class);
-        mRunner.run(1);
         for (int id : new int[]{R.id.complete_recy, R.id.complete_fragment_rlv}) {
             View list = record.findViewById(id);
+            long end = System.currentTimeMillis() + 5000;
+            while (((View) list.getParent()).findViewById(R.id.iv_no_network).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) mRunner.run(0.1);
             assertEquals(View.GONE, list.getVisibility());
             assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.iv_no_network).getVisibility());
         }
         record.finish();
         InformationActivity info = reopen("rly_my_fragment_message_center", InformationActivity.class);
-        mRunner.run(1);
         View homework = info.findViewById(R.id.do_homework_act_lv);
+        long end = System.currentTimeMillis() + 5000;
+        while (((View) homework.getParent()).findViewById(R.id.iv_no_network).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) mRunner.run(0.1);
         assertEquals(View.GONE, homework.getVisibility());
         assertEquals(View.VISIBLE, ((View) homework.getParent()).findViewById(R.id.iv_no_network).getVisibility());
     }

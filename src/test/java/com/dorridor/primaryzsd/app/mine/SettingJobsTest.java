@@ -110,7 +110,7 @@ public class SettingJobsTest {
         for (int i = 0; i < 3; i++) assertEquals(MultipleItem.IMG_NORMAL, grid.getAdapter().getItemViewType(i));
 
         advice.findViewById(R.id.btn_confirm).performClick();
-        for (int i = 0; i < 100 && mServer.table("advice").size() == 0; i++) mRunner.run(0.1);
+        for (int i = 0; i < 100 && (mServer.table("advice").size() == 0 || !advice.isFinishing()); i++) mRunner.run(0.1);
         mRunner.run(0.3);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(advice.isFinishing());
@@ -168,13 +168,13 @@ public class SettingJobsTest {
         cached.getParentFile().mkdirs();
         new FileOutputStream(cached).write(new byte[300 * 1024]);
         SettingActivity setting = openSettings();
-        mRunner.run(0.5);
         TextView size = (TextView) mRunner.view("setting_act_tv_cache_size");
+        for (int i = 0; i < 50 && size.getText().length() == 0; i++) mRunner.run(0.1);
         assertNotEquals(Formatter.formatFileSize(setting, 0), size.getText().toString());
 
         mRunner.tap("setting_aty_rly_clear_cache");
         ShadowDialog.getLatestDialog().findViewById(R.id.cache_dialog_confirm).performClick();
-        mRunner.run(1);
+        for (int i = 0; i < 50 && !Formatter.formatFileSize(setting, 0).equals(size.getText().toString()); i++) mRunner.run(0.1);
         assertFalse(cached.exists());
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         assertEquals(Formatter.formatFileSize(setting, 0), size.getText().toString());

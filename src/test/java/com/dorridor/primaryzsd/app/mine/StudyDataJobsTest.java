@@ -154,7 +154,9 @@ public class StudyDataJobsTest {
         overview.findViewById(R.id.rl_study_mark).performClick();
         StudyMarkActivity mark = mRunner.waitFor(StudyMarkActivity.class, 5);
         LineChart chart = mark.findViewById(R.id.mLineChar);
-        until(() -> chart.getData() != null && text(mark, R.id.accuracy_tv_accuracy).equals("75.0%"));
+        // 进度, 正确率和图表来自三个请求, 回来的先后不定
+        until(() -> chart.getData() != null && text(mark, R.id.accuracy_tv_accuracy).equals("75.0%")
+                && text(mark, R.id.progress_tv_progress).equals("40.0%"));
         // 5 张练习/考试卷交了 2 张; 4 道作答的选择题对 3 道, 都在第一单元
         assertEquals("40.0%", text(mark, R.id.progress_tv_progress));
         assertEquals(40, ((ProgressBar) mark.findViewById(R.id.progress_pb)).getProgress());
@@ -175,9 +177,8 @@ public class StudyDataJobsTest {
         a.findViewById(R.id.rl_study_mark).performClick();
         StudyMarkActivity mark = mRunner.waitFor(StudyMarkActivity.class, 5);
         LineChart chart = mark.findViewById(R.id.mLineChar);
-        until(() -> chart.getData() != null);
-        assertEquals("0.0%", text(mark, R.id.progress_tv_progress));
-        assertEquals("0.0%", text(mark, R.id.accuracy_tv_accuracy));
+        until(() -> chart.getData() != null && text(mark, R.id.progress_tv_progress).equals("0.0%")
+                && text(mark, R.id.accuracy_tv_accuracy).equals("0.0%"));
         assertEquals(Arrays.asList(0f, 0f), ys(chart.getData().getDataSetByIndex(0)));
     }
 
@@ -193,8 +194,8 @@ public class StudyDataJobsTest {
         a.findViewById(R.id.rl_study_mark).performClick();
         StudyMarkActivity mark = mRunner.waitFor(StudyMarkActivity.class, 5);
         until(() -> mark.findViewById(R.id.study_data_chat_liner).getVisibility() == View.INVISIBLE
-                && mark.findViewById(R.id.study_data_ritht_liner).getVisibility() == View.INVISIBLE);
-        assertEquals("0.0%", text(mark, R.id.progress_tv_progress));
+                && mark.findViewById(R.id.study_data_ritht_liner).getVisibility() == View.INVISIBLE
+                && text(mark, R.id.progress_tv_progress).equals("0.0%"));
     }
 
     @Test
@@ -240,6 +241,16 @@ public class StudyDataJobsTest {
         assertTrue(event("STAY_SEARCH_RESULT", "stayTime") >= 1);
         assertEquals("Z3SX01", last("STAY_SEARCH_RESULT").get("code").getAsString());
         assertTrue(event("STAY_CHAPTER", "stayTime") >= 1);
+        // 例题页暂停时才发它的停留 (tiStay), 晚于章节页的 courseStay; 1001 的这种统计种子里已有两条
+        for (int i = 0; i < 60; i++) {
+            int n = 0;
+            for (JsonElement e : mServer.table("statEvents")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("userId").getAsLong() == 1001 && o.get("endpoint").getAsString().equals("STAY_CHAPTER_DETAIL")) n++;
+            }
+            if (n >= 4 && last("STAY_CHAPTER_DETAIL").has("tiStay")) break;
+            mRunner.run(0.1);
+        }
         long ti = event("STAY_CHAPTER_DETAIL", "tiStay");
         assertTrue(ti >= 1);
         assertEquals(501, last("STAY_CHAPTER_DETAIL").get("courseId").getAsInt());
@@ -377,18 +388,21 @@ public class StudyDataJobsTest {
         return null;
     }
 
-    /** 服务器记下的 1001 的最后一条该统计 */
-    private JsonObject last(String endpoint) {
+    /** 服务器记下的 1001 的最后一条该统计 (统计是异步发出的: 等它到) */
+    private JsonObject last(String endpoint) throws Exception {
         JsonObject last = null;
-        for (JsonElement e : mServer.table("statEvents")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsLong() == 1001 && o.get("endpoint").getAsString().equals(endpoint)) last = o.getAsJsonObject("body");
+        for (int i = 0; i < 60 && last == null; i++) {
+            if (i > 0) mRunner.run(0.1);
+            for (JsonElement e : mServer.table("statEvents")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("userId").getAsLong() == 1001 && o.get("endpoint").getAsString().equals(endpoint)) last = o.getAsJsonObject("body");
+            }
         }
         assertNotNull("没有 " + endpoint, last);
         return last;
     }
 
-    private long event(String endpoint, String key) {
+    private long event(String endpoint, String key) throws Exception {
         JsonObject body = last(endpoint);
         return body.has(key) ? body.get(key).getAsLong() : 0;
     }
