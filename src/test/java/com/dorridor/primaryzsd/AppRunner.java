@@ -106,13 +106,13 @@ public class AppRunner {
     @SuppressWarnings("unchecked")
     private Activity bringToFront(Intent intent) throws Exception {
         // 宿主先经包管理器解析, 清单里没有声明的页面启动不了
-        if (intent.resolveActivityInfo(app.getPackageManager(), 0) == null) {
+        android.content.pm.ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
+        if (info == null) {
             throw new AssertionError(intent.getComponent().getClassName() + " 没有在清单里声明");
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> existing = mLive.get(cls);
-        if (existing != null && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
-                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && !existing.get().isFinishing()) {
+        if (existing != null && info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && !existing.get().isFinishing()) {
             // singleTask: 已有的实例收到 onNewIntent 回到前台, 它上面的关掉
             if (existing != mFront) {
                 mFront.pause().stop().destroy();

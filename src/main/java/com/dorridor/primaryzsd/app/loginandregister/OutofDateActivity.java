@@ -21,7 +21,6 @@ import com.dorridor.primaryzsd.global.UMConstant;
 import com.dorridor.primaryzsd.global.UMEvent;
 import com.dorridor.primaryzsd.global.aboutuser.User;
 import com.dorridor.primaryzsd.global.aboutuser.UserSubject;
-import com.dorridor.primaryzsd.global.aboutuser.UserUtil;
 import com.dorridor.primaryzsd.lib.base.BaseActivity;
 import com.dorridor.primaryzsd.lib.http.HttpRequest;
 import com.dorridor.primaryzsd.lib.http.HttpStringCallback;

@@ -45,7 +45,6 @@ import zsdserver.ZsdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -242,13 +241,7 @@ public class StudyDataJobsTest {
         assertEquals("Z3SX01", last("STAY_SEARCH_RESULT").get("code").getAsString());
         assertTrue(event("STAY_CHAPTER", "stayTime") >= 1);
         // 例题页暂停时才发它的停留 (tiStay), 晚于章节页的 courseStay; 1001 的这种统计种子里已有两条
-        for (int i = 0; i < 60; i++) {
-            int n = 0;
-            for (JsonElement e : mServer.table("statEvents")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get("userId").getAsLong() == 1001 && o.get("endpoint").getAsString().equals("STAY_CHAPTER_DETAIL")) n++;
-            }
-            if (n >= 4 && last("STAY_CHAPTER_DETAIL").has("tiStay")) break;
+        for (int i = 0; i < 60 && (events("STAY_CHAPTER_DETAIL").size() < 4 || !last("STAY_CHAPTER_DETAIL").has("tiStay")); i++) {
             mRunner.run(0.1);
         }
         long ti = event("STAY_CHAPTER_DETAIL", "tiStay");
@@ -388,18 +381,22 @@ public class StudyDataJobsTest {
         return null;
     }
 
-    /** 服务器记下的 1001 的最后一条该统计 (统计是异步发出的: 等它到) */
-    private JsonObject last(String endpoint) throws Exception {
-        JsonObject last = null;
-        for (int i = 0; i < 60 && last == null; i++) {
-            if (i > 0) mRunner.run(0.1);
-            for (JsonElement e : mServer.table("statEvents")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get("userId").getAsLong() == 1001 && o.get("endpoint").getAsString().equals(endpoint)) last = o.getAsJsonObject("body");
-            }
+    /** 服务器记下的 1001 的该统计, 按先后 */
+    private List<JsonObject> events(String endpoint) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : mServer.table("statEvents")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsLong() == 1001 && o.get("endpoint").getAsString().equals(endpoint)) out.add(o.getAsJsonObject("body"));
         }
-        assertNotNull("没有 " + endpoint, last);
-        return last;
+        return out;
+    }
+
+    /** 其中最后一条 (统计是异步发出的: 等它到) */
+    private JsonObject last(String endpoint) throws Exception {
+        for (int i = 0; i < 60 && events(endpoint).isEmpty(); i++) mRunner.run(0.1);
+        List<JsonObject> all = events(endpoint);
+        assertFalse("没有 " + endpoint, all.isEmpty());
+        return all.get(all.size() - 1);
     }
 
     private long event(String endpoint, String key) throws Exception {
