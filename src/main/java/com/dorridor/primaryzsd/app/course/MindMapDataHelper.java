@@ -31,7 +31,7 @@ public class MindMapDataHelper {
 				childNode.setParentNode(node);
 				int floor = 1;
 				if (node.getParentNode() != null) {
-					floor = node.getParentNode().getFloor();
+					floor = node.getFloor() + 1;
 				}
 				childNode.setFloor(floor);
 				children.add(childNode);
