@@ -431,6 +431,14 @@ public class ChangeGradeActivity extends MVPBaseActivity<ChangeGradePresenter> {
                 // The grade list is replaced before the textbook is marked, so grade positions set
                 // below refer to this textbook's grades.
                 mTextBookAdapter.setSelectedList(i);
+                if (!tb_detail.isEmpty()) {
+                    mGradeAdapter.setSelectedList(0);
+                    mSubjectData.clear();
+                    mSubjectData.addAll(tb_detail.get(0).getGra_detail());
+                    sortSubjects(mSubjectData);
+                    mSubjectAdapter.notifyDataChanged();
+                    mSubjectAdapter.setSelectedList(0);
+                }
                 int gradeSize = tb_detail.size();
                 for (int j = 0; j < gradeSize; j++) {
                     if (String.valueOf(gradeId).equals(tb_detail.get(j).getGra_id())) {
