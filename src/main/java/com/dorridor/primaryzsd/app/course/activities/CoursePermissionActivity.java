@@ -83,7 +83,7 @@ public class CoursePermissionActivity extends BaseActivity {
                             long l = now.getTime() - returnDate.getTime();
                             if (l > 0) {
                                 it_value = -1;
-                            } else {
+                            } else if (l < 0) {
                                 it_value = 1;
                             }
                         } catch (ParseException e) {
