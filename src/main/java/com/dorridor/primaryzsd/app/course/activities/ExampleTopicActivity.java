@@ -271,6 +271,7 @@ public class ExampleTopicActivity extends MVPBaseActivity<ExampleTopicPersenter>
                 } else {
                     showVideo.setBackgroundResource(R.mipmap.example_btn_video_nor);
                     showVideo.setTextColor(showVideo.getResources().getColor(R.color.colornovideo));
+                    showVideo.setOnClickListener(null);
                 }
                 final TextImageNewView answerTopic = (TextImageNewView) holder.getView(R.id.item_search_result_tv_answer);
                 final TextView showAnswer = (TextView) holder.getView(R.id.item_search_result_tv_show_answer);
