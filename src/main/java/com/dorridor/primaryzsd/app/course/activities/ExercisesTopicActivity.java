@@ -295,8 +295,8 @@ public class ExercisesTopicActivity extends MVPBaseActivity<ExercisesTopicPresen
                     }
                 }
 
-                // The video button is only wired when a video path is present. Otherwise it just
-                // shows the disabled look and keeps any listener from an earlier bind of a
+                // The video button is only wired when a video path is present. Otherwise it
+                // shows the disabled look and drops any listener from an earlier bind of a
                 // recycled holder.
                 if (!StringUtils.isSpace(respBean.getVideo())) {
                     showVideo.setBackgroundResource(R.mipmap.example_btn_video);
@@ -311,6 +311,7 @@ public class ExercisesTopicActivity extends MVPBaseActivity<ExercisesTopicPresen
                 } else {
                     showVideo.setBackgroundResource(R.mipmap.example_btn_video_nor);
                     showVideo.setTextColor(showVideo.getResources().getColor(R.color.colornovideo));
+                    showVideo.setOnClickListener(null);
                 }
                 tvShowAnswer.setOnClickListener(new View.OnClickListener() {
                           @Override
@@ -597,8 +598,9 @@ public class ExercisesTopicActivity extends MVPBaseActivity<ExercisesTopicPresen
     ExercisesTopicView topicView = new ExercisesTopicView() {
         @Override
         public void onSuccess(List<TopicListData.RespBean> respList) {
-            // A full load replaces the list. answerMap is not touched here and keeps its position
-            // keys.
+            // A full load replaces the list. answerMap is cleared so its position keys only refer
+            // to the new beans.
+            answerMap.clear();
             respBeanList.clear();
             respBeanList.addAll(respList);
             adapter.notifyDataSetChanged();
@@ -617,7 +619,9 @@ public class ExercisesTopicActivity extends MVPBaseActivity<ExercisesTopicPresen
 
         @Override
         public void onFaild() {
-
+            if (mPageNum > 0) {
+                mPageNum--;
+            }
         }
 
         @Override
