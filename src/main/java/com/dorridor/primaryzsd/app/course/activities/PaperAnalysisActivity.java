@@ -17,6 +17,7 @@ import com.dorridor.primaryzsd.lib.http.PostBodyUtil;
 import com.dorridor.primaryzsd.lib.util.PostPeriod;
 import com.dorridor.primaryzsd.lib.util.ThreadUtil;
 import com.dorridor.primaryzsd.lib.util.TimerUtil;
+import com.dorridor.primaryzsd.lib.util.ToastUtil;
 import com.dorridor.primaryzsd.widgets.view.MyTitleBar;
 import com.dorridor.primaryzsd.widgets.view.pdf.PDFView;
 import com.dorridor.primaryzsd.widgets.view.pdf.listener.OnLoadCompleteListener;
@@ -156,12 +157,13 @@ public class PaperAnalysisActivity extends BaseActivity {
         ThreadUtil.executeSeveralThread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     // getString leaves mPdfUrl null when the "pdf" extra is absent. A null or
                     // empty URL makes new URL throw MalformedURLException, an IOException, so it
-                    // is only printed and no PDF is loaded.
+                    // ends in the failure toast below and no PDF is loaded.
                     URL url = new URL(mPdfUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
@@ -173,8 +175,8 @@ public class PaperAnalysisActivity extends BaseActivity {
                     //客户端通过getResponseCode()获取服务器响应状态码
                     System.out.println("connection.getResponseCode()="
                             + conn.getResponseCode());
-                    // Only a 200 response loads the PDF. Any other status leaves the view empty
-                    // with no message.
+                    // Only a 200 response loads the PDF. Any other status closes the connection
+                    // and leaves the view empty with no message.
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         final InputStream is = conn.getInputStream();
                         // PDFView is driven from the UI thread. The open stream is passed over and
@@ -185,9 +187,15 @@ public class PaperAnalysisActivity extends BaseActivity {
                                 loadPdf(is);
                             }
                         });
+                    } else {
+                        conn.disconnect();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    ToastUtil.showShortToastSafe(R.string.request_failed);
                 }
             }
         });
