@@ -254,6 +254,7 @@ public class ReadOverActivity extends MVPBaseActivity<ReadOverPersenter> {
                     });
                 } else {
                     showVideo.setBackgroundResource(R.mipmap.example_btn_video_nor);
+                    showVideo.setOnClickListener(null);
                     showVideo.setTextColor(showVideo.getResources().getColor(R.color.colornovideo));
                 }
                 tvShowAnswer.setOnClickListener(new View.OnClickListener() {
