@@ -216,7 +216,7 @@ public class RuchTopicActivty extends MVPBaseActivity<RuchTopicPresenter> {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK://返回键
                 initBack();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -255,7 +255,7 @@ public class RuchTopicActivty extends MVPBaseActivity<RuchTopicPresenter> {
             if (userpass != null) {
                 String answer = userpass.getAnswer();
                 // The saved answers are comma-separated, and part i belongs to question i.
-                myAnswer = answer.split(",");
+                myAnswer = answer.split(",", -1);
             }
             topicRightAnswer.clear();
             // The response must contain at least five questions, or get(i) throws
@@ -272,8 +272,8 @@ public class RuchTopicActivty extends MVPBaseActivity<RuchTopicPresenter> {
                 bundle.putSerializable("ruchtopicbeen", ruchTopic);
                 bundle.putString("answer", ruchTopic.getData().get(i).getAnswer());
                 // passmark "2": hand the user's earlier answer for this question to the page
-                if (ruchTopic.getPassmark().equals("2")) {
-                    // Needs userpass to be non-null and its answer to have at least five parts.
+                if (ruchTopic.getPassmark().equals("2") && myAnswer != null) {
+                    // Skipped when there is no saved answer record.
                     bundle.putString("MyAnswer", myAnswer[i]);
                 }
                 // The fragment receives its zero-based page index under the key "papaer".
