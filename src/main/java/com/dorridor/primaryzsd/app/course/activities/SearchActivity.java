@@ -70,7 +70,7 @@ public class SearchActivity extends MVPBaseActivity<SearchPresenter> {
                 }
             }
         });
-        tvSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returning true on empty input consumes the action; otherwise false lets the
