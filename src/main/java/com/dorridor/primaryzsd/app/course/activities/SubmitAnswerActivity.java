@@ -284,6 +284,7 @@ public class SubmitAnswerActivity extends MVPBaseActivity<SummitAnswerPresenter>
                 alertDialog.dismiss();
                 // Re-arm the flag on each submit, because a previous timeout may have cleared it.
                 SubmitAnswerActivity.this.isSubmmitAnswerFlag = true;
+                stringBuilder.setLength(0);
                 timer = new DownTimer();
                 UMEvent.event(UMConstant.event_submmit_answer);
 
