@@ -111,8 +111,11 @@ public class TopicChooseActivity extends MVPBaseActivity<TopicChoosePresenter> {
         ivNoNetWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry reuses the current pageNum and flag, so the result is handled like the
-                // last refresh or load-more.
+                // Retry reuses the current flag, so the result is handled like the last refresh or
+                // load-more. A failed load-more has rolled pageNum back, so it advances again.
+                if (!flag) {
+                    pageNum++;
+                }
                 getPresenter().loadData();
             }
         });
@@ -218,6 +221,9 @@ public class TopicChooseActivity extends MVPBaseActivity<TopicChoosePresenter> {
         public void onFaild() {
             // Both indicators are stopped because the failure callback does not say which request
             // was running.
+            if (!flag) {
+                pageNum--;
+            }
             twinkRefreshLayout.finishLoadmore();
             twinkRefreshLayout.finishRefreshing();
         }
@@ -279,8 +285,10 @@ public class TopicChooseActivity extends MVPBaseActivity<TopicChoosePresenter> {
             MobclickAgent.onPageStart("考试列表:16842755");
         }
         MobclickAgent.onResume(this);
-        // The list is loaded here on every resume, including the first, using the current pageNum
-        // and flag.
+        // The list is loaded here on every resume, including the first, as a refresh from the
+        // first page.
+        flag = true;
+        pageNum = 0;
         getPresenter().loadData();
     }
 
