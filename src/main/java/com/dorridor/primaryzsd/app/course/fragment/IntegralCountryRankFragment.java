@@ -168,10 +168,13 @@ public class IntegralCountryRankFragment extends BaseFragment {
 
                 } catch (JsonException e) {
                     e.printStackTrace();
+                    restorePage(i, refreash);
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
+                    restorePage(i, refreash);
                 } catch (ServerException e) {
                     e.printStackTrace();
+                    restorePage(i, refreash);
                 }
 
             }
@@ -183,8 +186,15 @@ public class IntegralCountryRankFragment extends BaseFragment {
                 mRefreshLayout.finishRefreshing();
                 mRefreshLayout.finishLoadmore();
                 hideProgress();
+                restorePage(i, refreash);
             }
         });
+    }
+
+    private void restorePage(int i, boolean refreash) {
+        if (!refreash && page == i) {
+            page -= 1;
+        }
     }
 
     private TextView tv_my_rank;
