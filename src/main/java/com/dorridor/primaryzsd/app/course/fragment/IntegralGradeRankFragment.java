@@ -167,10 +167,13 @@ public class IntegralGradeRankFragment extends BaseFragment {
 
 
                 } catch (JsonException e) {
+                    if (!refreash) page -= 1;
                     e.printStackTrace();
                 } catch (AnotherOneLoginException e) {
+                    if (!refreash) page -= 1;
                     e.printStackTrace();
                 } catch (ServerException e) {
+                    if (!refreash) page -= 1;
                     e.printStackTrace();
                 }
 
@@ -179,6 +182,7 @@ public class IntegralGradeRankFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 // Failure also ends both indicators and hides the progress dialog.
+                if (!refreash) page -= 1;
                 mRefreshLayout.finishRefreshing();
                 mRefreshLayout.finishLoadmore();
                 hideProgress();
