@@ -192,10 +192,13 @@ public class RuchTopicFragment extends BaseFragment {
                         }
                     }
                 });
-        // Sends the answers. Unlike tv_gotopic, it does not dismiss the dialog itself.
+        // Dismisses the dialog, then sends the answers.
         commitView.findViewById(R.id.tv_commit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (commmitDialog.isShowing()) {
+                            commmitDialog.dismiss();
+                        }
                         commitAnswer();
                     }
                 });
