@@ -304,7 +304,9 @@ public class UICourseFragment extends MVPBaseFragment<CoursePresenter> {
         mSubjectName = userSubject.getSubjectName();
         setTitle(userSubject);
         User instance = User.getInstance();
-        ((CoursePresenter) getPresenter()).saveSub(mGrades.get(mGradP).getPermision_id(), instance.getUserSubject().getTextbookId() + "", instance.getUserSubject().getGradeId() + "", mSubjects.get(mSubP).getSub_id());
+        if (mGradP < mGrades.size() && mSubP < mSubjects.size()) {
+            ((CoursePresenter) getPresenter()).saveSub(mGrades.get(mGradP).getPermision_id(), instance.getUserSubject().getTextbookId() + "", instance.getUserSubject().getGradeId() + "", mSubjects.get(mSubP).getSub_id());
+        }
 
     }
 
