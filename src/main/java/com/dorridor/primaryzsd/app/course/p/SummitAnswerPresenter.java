@@ -45,8 +45,8 @@ public class SummitAnswerPresenter extends MVPBasePresenter<SummitAnwerView> {
   public void getToken() {
     getView().showLoading();
     // Requests the upload token and base URL with no params. On code 200 both go to the view; any
-    // other code, or a failed request, cancels the view's timer. Parse exceptions are only logged
-    // and leave the view unchanged.
+    // other code, or a failed request, cancels the view's timer. Parse exceptions are logged,
+    // dismiss the loading view and cancel the timer.
     HttpRequest.postParams(API.Mine.GTEHEADEPHTOTTOKEN, null, new HttpStringCallback() {
       @Override public void onSuccess(String result) {
         try {
@@ -60,10 +60,16 @@ public class SummitAnswerPresenter extends MVPBasePresenter<SummitAnwerView> {
           }
         } catch (JsonException e) {
           e.printStackTrace();
+          getView().disLoading();
+          getView().timerCancel();
         } catch (AnotherOneLoginException e) {
           e.printStackTrace();
+          getView().disLoading();
+          getView().timerCancel();
         } catch (ServerException e) {
           e.printStackTrace();
+          getView().disLoading();
+          getView().timerCancel();
         }
       }
 
