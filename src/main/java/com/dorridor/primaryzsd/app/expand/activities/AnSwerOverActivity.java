@@ -114,6 +114,9 @@ public class AnSwerOverActivity extends MVPBaseActivity<AnswerOverPersenter> {
                     ivShowAnswer.setImageResource(R.mipmap.examination_btn_see);
                     adapter.notifyDataSetChanged();
                 } else {
+                    for (TopicListData.RespBean bean : respBeanList) {
+                        bean.setShowFlag(false);
+                    }
                     adapter.notifyDataSetChanged();
                     showflag = true;
                     ivShowAnswer.setImageResource(R.mipmap.examination_btn_stop);
@@ -279,10 +282,9 @@ public class AnSwerOverActivity extends MVPBaseActivity<AnswerOverPersenter> {
                 // The global toggle overrides the per-item visibility set just above. Per-item
                 // showFlag is inverted: false means "expanded, next tap collapses".
                 if (showflag) { //全部答案显示时，每题答案都展开，并允许单独收起
-                    tvShowAnswer.setText("收起答案");
+                    tvShowAnswer.setText(topicBean.isShowFlag() ? "显示答案" : "收起答案");
                     linerVideoOrAnswer.setVisibility(View.VISIBLE);
-                    topicBean.setShowFlag(false);
-                    answertv.setVisibility(View.VISIBLE);
+                    answertv.setVisibility(topicBean.isShowFlag() ? View.GONE : View.VISIBLE);
 
                 } else {
                     answertv.setVisibility(View.GONE);
@@ -311,6 +313,7 @@ public class AnSwerOverActivity extends MVPBaseActivity<AnswerOverPersenter> {
                 } else {
                     showVideo.setBackgroundResource(R.mipmap.example_btn_video_nor);
                     showVideo.setTextColor(showVideo.getResources().getColor(R.color.colornovideo));
+                    showVideo.setOnClickListener(null);
                 }
 
                 // Per-item toggle, using the same inverted meaning. If showFlag is true, the next
