@@ -411,6 +411,7 @@ public class LocalRankingActivity extends MVPBaseActivity<LocalRankingPresenter>
             // The empty view is attached only after the first result, so it does not flash while
             // the first load is running.
             mRecyclerView.setEmptyView(mEmptyView);
+            mRefreshLayout.setEnableLoadmore(true);
             mRefreshLayout.finishRefreshing();
             hideProgress();
         }
@@ -420,6 +421,9 @@ public class LocalRankingActivity extends MVPBaseActivity<LocalRankingPresenter>
             // Both indicators are stopped because either a refresh or a load-more may have failed.
             mRefreshLayout.finishLoadmore();
             mRefreshLayout.finishRefreshing();
+            if (mPage > 0) {
+                mPage--;
+            }
             hideProgress();
         }
 
