@@ -130,16 +130,16 @@ public class NewShutActivity extends MVPBaseActivity<NewShutPresenter> {
                 if (NewShutActivity.this.finalUserMaxPass==0||NewShutActivity.this.finalUserMaxPass<=6){
                     return;
                 }else {
-                    // Integer division picks the page index from the highest pass: 14/6 gives page
+                    // Integer division picks the page index from the highest pass: (14-1)/6 gives page
                     // 2. Setting page here makes the next pull-down continue after that page.
-                    finalPage = NewShutActivity.this.finalUserMaxPass/6;
+                    finalPage = (NewShutActivity.this.finalUserMaxPass-1)/6;
                     page = finalPage;
                     int size = passListBeanList.size();
                     // Pages are prepended as they arrive, so page p sits at position size-1-p. If
-                    // page finalPage is not loaded yet, every page from 1 through finalPage is
+                    // page finalPage is not loaded yet, every page after the loaded ones through finalPage is
                     // requested and the list scrolls to the top, where new pages land.
                     if((size-1) < finalPage){
-                        for (int i = 1;i<finalPage+1;i++){
+                        for (int i = size;i<finalPage+1;i++){
                             getPresenter().loadDataList(i);
                         }
                         recylerview.smoothScrollToPosition(0);
@@ -201,6 +201,13 @@ public class NewShutActivity extends MVPBaseActivity<NewShutPresenter> {
                 RelativeLayout relayout_three = (RelativeLayout) holder.getView(R.id.relayout_three);
                 RelativeLayout relayout_two = (RelativeLayout) holder.getView(R.id.relayout_two);
                 RelativeLayout relayout_one = (RelativeLayout) holder.getView(R.id.relayout_one);
+
+                clearSlot(tv_one_bottom, tv_one_source, iv_star_one, relayout_one);
+                clearSlot(tv_two_bottom, tv_two_source, iv_star_two, relayout_two);
+                clearSlot(tv_three_bottom, tv_three_source, iv_star_three, relayout_three);
+                clearSlot(tv_four_bottom, tv_four_source, iv_star_four, relayout_four);
+                clearSlot(tv_five_bottom, tv_five_source, iv_star_five, relayout_five);
+                clearSlot(tv_six_bottom, tv_six_source, iv_star_six, relayout_six);
 
                 //实体对象
                 List<PassListBean.PassInfoBean> passInfoBeanList = passListBean.getPassInfo();
@@ -284,6 +291,13 @@ public class NewShutActivity extends MVPBaseActivity<NewShutPresenter> {
      */
     private HashMap<Integer,PassListBean.PassInfoBean> hashMapToder = new HashMap<>();
 
+    private void clearSlot(TextView tvName, TextView tvSource, ImageView ivStar, RelativeLayout relativeLayout) {
+        tvName.setText("");
+        tvSource.setText("");
+        ivStar.setImageDrawable(null);
+        relativeLayout.setOnClickListener(null);
+    }
+
     /**
      * Binds one pass slot: score text, star, background image, and what a click opens.
      */
@@ -315,11 +329,11 @@ public class NewShutActivity extends MVPBaseActivity<NewShutPresenter> {
                         public void onClick(View v) {
                             int torder = passInfoBean.getTorder();
                             // Pass 1 opens directly. Any later pass opens only once the pass at
-                            // torder-1 has a score; otherwise a toast asks to play in order.
+                            // torder-1, when bound, has a score; otherwise a toast asks to play in order.
                             if (torder!=1){
                                 //不是第一关
                                 PassListBean.PassInfoBean mapinfo = hashMapToder.get(torder-1);
-                                if (TextUtils.isEmpty(mapinfo.getAllscore())){
+                                if (mapinfo != null && TextUtils.isEmpty(mapinfo.getAllscore())){
                                     ToastUtils.showShortToast("请按照顺序闯关");
                                 }else {
                                     Bundle bundle = new Bundle();
@@ -368,7 +382,7 @@ public class NewShutActivity extends MVPBaseActivity<NewShutPresenter> {
                             if (torder!=1){
                                 //不是第一关
                                 PassListBean.PassInfoBean mapinfo = hashMapToder.get(torder-1);
-                                if (TextUtils.isEmpty(mapinfo.getAllscore())){
+                                if (mapinfo != null && TextUtils.isEmpty(mapinfo.getAllscore())){
                                     ToastUtils.showShortToast("请按照顺序闯关");
                                 }else {
                                     Bundle bundle = new Bundle();
@@ -498,13 +512,15 @@ public class NewShutActivity extends MVPBaseActivity<NewShutPresenter> {
 
         @Override
         public void loadNUllPass() {
-            // An empty result adds nothing; only the header is stopped.
+            // An empty result adds nothing; only the header and the progress indicator are stopped.
             mRefreshLayout.finishRefreshing();
+            hideProgress();
         }
 
         @Override
         public void noData() {
             mRefreshLayout.finishRefreshing();
+            hideProgress();
             ToastUtils.showShortToast("没有更多关卡");
         }
     };
