@@ -206,7 +206,7 @@ public class NewShutRestultActivity extends MVPBaseActivity<NewShutRestultPresen
             tv_score.setText(allScore + "");
             // Also records the score on passInfoBean, as a string.
             passInfoBean.setAllscore(allScore+"");
-            tv_right.setText("共" + data.size() + "道题,答对" + j + "道题");
+            tv_right.setText("共" + (data == null ? 0 : data.size()) + "道题,答对" + j + "道题");
         }
 
         @Override
