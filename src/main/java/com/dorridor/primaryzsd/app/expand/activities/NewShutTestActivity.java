@@ -721,6 +721,9 @@ public class NewShutTestActivity extends MVPBaseActivity<NewShutTestPresenter> {
         inflaterView.findViewById(R.id.start_test_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (backAlertDialog.isShowing()) {
+                    backAlertDialog.dismiss();
+                }
                 finish();
             }
         });
