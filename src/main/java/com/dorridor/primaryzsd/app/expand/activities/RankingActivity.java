@@ -309,9 +309,13 @@ public class RankingActivity extends MVPBaseActivity<RankingPresenter> implement
 
         @Override
         public void onFailed() {
-            // On failure only the progress and both refresh indicators stop; the list is left as
+            // On failure the progress and both refresh indicators stop; the list is left as
             // it was.
             hideLoading();
+            // A failed load-more gives back its page so the next attempt asks for it again.
+            if (mPage > 0) {
+                mPage--;
+            }
             mRefreshLayout.finishLoadmore();
             mRefreshLayout.finishRefreshing();
         }
