@@ -527,7 +527,9 @@ public class ShutExpandAnswerActiviy extends MVPBaseActivity<ToAnswerQuestionPre
 
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         // The title shows the level's order number.
-        tvTitle.setText("第" + mLevelInfo.getTorder() + "关");
+        if (mLevelInfo != null) {
+            tvTitle.setText("第" + mLevelInfo.getTorder() + "关");
+        }
 
         ivCommit = (ImageView) findViewById(R.id.start_test_iv_commit);
         if (flag.equals("1")) {
