@@ -531,9 +531,10 @@ public class StartTestExpandActivity extends MVPBaseActivity<StartTestExpandPres
                     }
                 }
 
-                // Rows without a video get the inactive style, and no click handler is attached
-                // here.
+                // Rows without a video get the inactive style, and any earlier click handler is
+                // cleared.
                 if (StringUtils.isSpace(respBean.getVideo())) {
+                    showVideo.setOnClickListener(null);
                     showVideo.setBackgroundResource(R.mipmap.example_btn_video_nor);
                     showVideo.setTextColor(showVideo.getResources().getColor(R.color.colornovideo));
                 } else {
