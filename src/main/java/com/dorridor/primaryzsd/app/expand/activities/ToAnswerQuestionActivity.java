@@ -299,9 +299,9 @@ public class ToAnswerQuestionActivity extends MVPBaseActivity<ToAnswerQuestionPr
             // 分数
             TextView tvScore = (TextView) mExpandShowScoreDialog.findViewById(R.id.tv_score);
             SpannableString content = new SpannableString("本次闯关得分" + allscore + "分");
-            // Index 6 is the first character after the six-character prefix, so the span covers
-            // one character. For a score of 85 it colors the 8.
-            content.setSpan(new ForegroundColorSpan(Color.rgb(72, 192, 0)), 6, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Index 6 is the first character after the six-character prefix, and the span covers
+            // every digit of the score. For a score of 85 it colors 85.
+            content.setSpan(new ForegroundColorSpan(Color.rgb(72, 192, 0)), 6, 6 + String.valueOf(allscore).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvScore.setText(content);
 
             // 多元化表扬
@@ -361,9 +361,11 @@ public class ToAnswerQuestionActivity extends MVPBaseActivity<ToAnswerQuestionPr
                 for (int i = 0; i < length; i++) {
                     Integer viewId = mAnswerIds.get(i);
                     TextView tvAnswer = holder.getView(viewId);
-                    // Every bind resets the text color, because holders are recycled and may still
-                    // carry the highlight from another position.
+                    // Every bind resets the text color, bold and background, because holders are
+                    // recycled and may still carry the highlight from another position.
                     tvAnswer.setTextColor(getResources().getColor(R.color.black));
+                    tvAnswer.getPaint().setFakeBoldText(false);
+                    tvAnswer.setBackgroundResource(R.drawable.expand_answer_no);
 
                     // 返回答案集合里面存在当前的UserAnswer，也就是被选中了的
                     if (i == (mAnswerStandard.indexOf(mAnswers.get(position).getUserAnswer()))) {
@@ -397,7 +399,9 @@ public class ToAnswerQuestionActivity extends MVPBaseActivity<ToAnswerQuestionPr
 
         // 标题
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTitle.setText("第" + mLevelInfo.getTorder() + "关");
+        if (mLevelInfo != null) {
+            tvTitle.setText("第" + mLevelInfo.getTorder() + "关");
+        }
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
