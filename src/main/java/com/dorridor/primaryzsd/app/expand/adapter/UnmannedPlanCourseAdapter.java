@@ -40,6 +40,7 @@ public class UnmannedPlanCourseAdapter extends ListBaseAdapter<UnmannedPlanCours
         // local icon is shown and the title is hidden.
         if (!StringUtils.isSpace(unmannedPlanCourse.getPhonePicUrl())) {
             ImageLoader.loadCircularImage(baseUrl+ unmannedPlanCourse.getPhonePicUrl(), (AppCompatActivity) context, iv_icon, R.mipmap.occupy_pic);
+            tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(unmannedPlanCourse.getDescribe());
         } else {
             iv_icon.setImageResource(R.mipmap.expand_uav_picnormal);
