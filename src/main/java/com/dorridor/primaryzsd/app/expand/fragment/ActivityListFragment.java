@@ -320,9 +320,7 @@ private ShareAction shareAction;
                     }.getType());
                     mList.clear();
                     mList.addAll(dataBeen.getObject());
-                    if (mList.size() > 0) {
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
