@@ -189,8 +189,8 @@ public class ExpandPresenter extends MVPBasePresenter<ExpandView> {
                         // Earlier pages are passed as received, including null, with no padding.
                         getView().addLevelListBefore(passInfo);
                     } else {
-                        if (passInfo == null) {
-                            // A null list on a forward load goes through the ServerException path
+                        if (passInfo == null || passInfo.isEmpty()) {
+                            // A null or empty list on a forward load goes through the ServerException path
                             // below, which appends 12 placeholders.
                             throw new ServerException("");
                         }
