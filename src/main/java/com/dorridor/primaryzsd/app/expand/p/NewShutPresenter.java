@@ -46,19 +46,22 @@ public class NewShutPresenter extends MVPBasePresenter<NewShutView> {
 
                     }
                 } catch (JsonException e) {
-                    // Parse, login and server errors are only logged, and network failures are
-                    // ignored, so the view gets no callback in those cases.
+                    // Parse, login and server errors and network failures end the load
+                    // through loadNUllPass, so the view leaves its loading state.
                     e.printStackTrace();
+                    getView().loadNUllPass();
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
+                    getView().loadNUllPass();
                 } catch (ServerException e) {
                     e.printStackTrace();
+                    getView().loadNUllPass();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-
+                getView().loadNUllPass();
             }
         });
     }
