@@ -59,6 +59,7 @@ public class NewShutRestultPresenter extends MVPBasePresenter<NewShutResultView>
                 }
                 @Override
                 public void onError(Exception e) {
+                    getView().disLoading();
                 }
             });
         }
