@@ -77,7 +77,7 @@ public class NewShutTestPresenter extends MVPBasePresenter<NewShutTestView> {
 
                 @Override
                 public void onError(Exception e) {
-
+                    getView().disLoading();
                 }
             });
         }
