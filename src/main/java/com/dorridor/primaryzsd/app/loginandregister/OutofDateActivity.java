@@ -161,7 +161,9 @@ private void requestRedeem(final String code) {
                 }else{
                     Bundle d = new Bundle();
                     d.putInt("setCourse",1);
+                    hideProgress();
                     startActivity(MainActivity.class, d);
+                    OutofDateActivity.this.finish();
                 }
 
             } catch (JsonException e) {
