@@ -63,7 +63,7 @@ public class QaHelper {
             questionMsg.setTime(qaCoupleBean.getQuestionTime());
             questionMsg.setUserId(qaCoupleBean.getQuestionUserid());
             questionMsg.setStatus(qaCoupleBean.getStatus());
-            questionMsg.setIsAnswer(qaCoupleBean.getStatus());
+            questionMsg.setIsAnswer(qaCoupleBean.getIsAnswer());
             questionMsg.setNickName(qaCoupleBean.getQuestionName());
             questionMsg.setAvatar(qaCoupleBean.getQuestionAvatar());
             questionMsg.setMobile(qaCoupleBean.getQuestionMobile());
