@@ -191,6 +191,12 @@ public class SimpleExoPlayer implements ExoPlayer {
         }
     }
 
+    /** 跳到第 windowIndex 段的 positionMs (每段一个窗口) */
+    public void seekTo(int windowIndex, long positionMs) {
+        mPeriodIndex = windowIndex;
+        seekTo(positionMs);
+    }
+
     @Override
     public void release() {
         mHandler.removeCallbacks(mPeriodEnd);
@@ -216,6 +222,10 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     @Override
     public int getCurrentPeriodIndex() {
+        return mPeriodIndex;
+    }
+
+    public int getCurrentWindowIndex() {
         return mPeriodIndex;
     }
 }

@@ -534,8 +534,9 @@ public class ExoPlayerActivity extends BaseActivity {
             // Only Wi-Fi reconnects rebuild the source and resume at the saved position. Playback
             // does not restart while the app is in the background.
             if (NetworkUtils.isWifiConnected()) {   //wifi状态下继续播放
+                int window = mPlayer.getCurrentWindowIndex();
                 initVideoPath(mVideo);
-                mPlayer.seekTo(mCurrentPos);
+                mPlayer.seekTo(window, mCurrentPos);
                 if (!AppUtil.isBackground(ExoPlayerActivity.this)) {
                     mPlayer.setPlayWhenReady(true);
                 }
@@ -551,12 +552,15 @@ public class ExoPlayerActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        // This resumes on mobile data after confirmation without rebuilding the
-                        // source. Once the flag is set, no dialog appears and nothing happens
-                        // here.
+                        // This resumes on mobile data after confirmation without rebuilding an
+                        // existing source; a never-prepared one is started. Once the flag is set,
+                        // no dialog appears and only a never-prepared source is started here.
                         mPlayer.setPlayWhenReady(true);
                         mPlayer.seekTo(mCurrentPos);
                         WIFI_TIP_DIALOG_SHOWED = true;
+                        if (null == mVideoSource && (mFrom != FROM_UNMANNED || isFree == 0)) {
+                            isFree();
+                        }
                     }
                 });
                 dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -566,6 +570,8 @@ public class ExoPlayerActivity extends BaseActivity {
                         finish();
                     }
                 });
+            } else if (null == mVideoSource && (mFrom != FROM_UNMANNED || isFree == 0)) {
+                isFree();
             }
         }
     };
