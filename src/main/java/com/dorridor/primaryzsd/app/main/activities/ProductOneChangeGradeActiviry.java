@@ -406,6 +406,12 @@ public class ProductOneChangeGradeActiviry extends MVPBaseActivity {
                 gradeDetails.addAll(gradeDetail);
 
                 gradeAdapter.notifyDataChanged();
+                subjectDetails.clear();
+                if (!gradeDetail.isEmpty()) {
+                    subjectDetails.addAll(gradeDetail.get(0).getGra_detail());
+                }
+                sortSubjects(subjectDetails);
+                subjectAdapter.notifyDataChanged();
                 textbookAdapter.setSelectedList(new int[]{tb_i});
                 gra_count = gradeDetail.size();
                 for (int g_i = 0; g_i < gra_count; g_i++) {
