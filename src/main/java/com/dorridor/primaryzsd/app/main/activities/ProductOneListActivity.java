@@ -215,9 +215,7 @@ public class ProductOneListActivity extends BaseActivity {
                     }.getType());
                     activityList.clear();
                     activityList.addAll(listBean.getObject());
-                    if (activityList.size() > 0) {
-                        activityAdapter.notifyDataSetChanged();
-                    }
+                    activityAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
