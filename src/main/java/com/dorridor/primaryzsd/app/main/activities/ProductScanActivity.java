@@ -89,6 +89,7 @@ public class ProductScanActivity extends BaseActivity implements View.OnClickLis
     private void searchTopic() {
         if (!StringUtils.isSpace(searchEditText.getText().toString().trim())) {
             showLoading(false);
+            final String searchedCode = searchEditText.getText().toString().trim();
             // The trimmed text goes straight into the path, followed by /0. For example, A12 posts
             // to SEARCHTOPIC + "A12/0", with no body.
             HttpUtil.post(API.KnowledgePoints.SEARCHTOPIC + searchEditText.getText().toString().trim() + "/0", null, new HttpCallback() {
@@ -113,9 +114,9 @@ public class ProductScanActivity extends BaseActivity implements View.OnClickLis
                         TextImageNewView.setBaseUrl(dataBean.getObject().getBaseUrl());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("searchTopic", (ArrayList<SearchTopicList>) dataBean.getObject().getData());
-                        // The text is read again when the response arrives, so edits made while
-                        // waiting change tiCode.
-                        bundle.putString("tiCode", searchEditText.getText().toString().trim());
+                        // The text is kept from when the request was sent, so edits made while
+                        // waiting do not change tiCode.
+                        bundle.putString("tiCode", searchedCode);
                         if (dataBean.getObject().getData().size() == 0) {     //没有搜索结果
                             showToast("没有搜索到相关内容");
                         } else {
