@@ -269,6 +269,9 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
         gradeName = u.getGradeName();
         subjectName = u.getSubjectName();
         showSubjectTitle(u);
+        if (textBookIndex >= textBookDetails.size() || gradeDetailIndex >= gradeDetails.size()) {
+            return;
+        }
         User user = User.getInstance();
         ((ProductTwoCoursePresenter) getPresenter()).switchTextbook(textBookDetails.get(textBookIndex).getPermision_id(),
                 user.getUserSubject().getTextbookId() + "",
