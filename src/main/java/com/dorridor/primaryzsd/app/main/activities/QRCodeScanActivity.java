@@ -134,13 +134,14 @@ public class QRCodeScanActivity extends BaseActivity implements ZXingScannerView
                 case 1556:
                     userPhotoPath = getPickPhotoPath(this, data);
                     showProgress(true, "识别中...");
+                    final CustomQRScanView scanView = mZXingScannerView;
                     ThreadUtil.executeSeveralThread(new Runnable() {
                         @Override
                         public void run() {
                             final Result result = QRCodeUtil.syncDecodeQRCode(userPhotoPath);
 
                             LoLog.i("---------result:"+result);
-                            mZXingScannerView.post(new Runnable() {
+                            scanView.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     hideProgress();
