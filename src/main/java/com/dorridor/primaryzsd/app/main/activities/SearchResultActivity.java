@@ -45,8 +45,8 @@ public class SearchResultActivity extends BaseActivity {
     private ListView mLv;
     private RecyclerView mRecyclerView;
     /**
-     * Last page requested. It is incremented before each request, so the first load-more asks for
-     * page 1.
+     * Last page requested. It is incremented before each request and put back when the request
+     * fails, so the first load-more asks for page 1.
      */
     private int page = 0;
     /**
@@ -230,6 +230,7 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 hideProgress();
+                page--;
                 mRefreshLayout.finishLoadmore();
             }
         });
