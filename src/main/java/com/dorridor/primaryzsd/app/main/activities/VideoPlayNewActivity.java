@@ -125,7 +125,14 @@ public class VideoPlayNewActivity extends BaseActivity {
             //得到base64编码后的字符串 去掉末尾一个字符
             String content = vUrl.substring(8, vUrl.length() - 1);
             String url = content + end;
-            byte attUrl[] = Base64.decode(url, Base64.NO_WRAP);
+            byte attUrl[];
+            try {
+                attUrl = Base64.decode(url, Base64.NO_WRAP);
+            } catch (IllegalArgumentException e) {
+                finish();
+                ToastUtil.showShortToast("二维码不正确");
+                return;
+            }
             // Decoded bytes are turned into text with the platform default charset.
             String video = new String(attUrl);
             LoLog.e("HHH", "END = " + end + " content = " + content + "  url = " + url + " video = " + video);
