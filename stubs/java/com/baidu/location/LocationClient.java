@@ -22,6 +22,10 @@ public class LocationClient {
         mListeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void start() {
         mHandler.post(new Runnable() {
             @Override
@@ -32,5 +36,10 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    /** 停止定位: 已排定而未送出的结果不再送出 */
+    public void stop() {
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

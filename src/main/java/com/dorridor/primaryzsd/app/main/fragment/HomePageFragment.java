@@ -1,6 +1,7 @@
 package com.dorridor.primaryzsd.app.main.fragment;
 
 import android.Manifest;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -282,12 +283,21 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         locationClientOption.setIgnoreKillProcess(false);
         locationClientOption.SetIgnoreCacheException(false);
         locationClientOption.setEnableSimulateGps(false);
-        // Each call builds and starts a new client with a new listener. Results always arrive
-        // through MyLocationListenner.
+        // Each call stops any earlier client, then builds and starts a new client with a new
+        // listener. Results always arrive through MyLocationListenner.
+        stopLocation();
         mClient = new LocationClient(getActivity(), locationClientOption);
         mListenner = new MyLocationListenner();
         mClient.registerLocationListener(mListenner);
         mClient.start();
+    }
+
+    private void stopLocation() {
+        if (mClient != null) {
+            mClient.unRegisterLocationListener(mListenner);
+            mClient.stop();
+            mClient = null;
+        }
     }
 
     @Override
@@ -358,7 +368,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             showProgress(false);
 
             // The trimmed query goes into the URL path, followed by "/0".
-            HttpRequest.postParams(API.KnowledgePoints.SEARCHTOPIC + mEdSearch.getText().toString().trim() + "/0",
+            HttpRequest.postParams(API.KnowledgePoints.SEARCHTOPIC + Uri.encode(mEdSearch.getText().toString().trim()) + "/0",
                     null,
                     new HttpStringCallback() {
 
@@ -532,6 +542,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        stopLocation();
+        super.onDestroy();
+    }
+
     /**
      * Receives the Baidu location callbacks. It copies the fix into the fragment fields and hands
      * the data to mHandler, so stored values and views change only in handleMessage.
@@ -630,7 +646,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(Exception e) {
-
+                User.getInstance().setIslocation(0);
+                User.setupLocalUser();
             }
         });
 
