@@ -1,5 +1,6 @@
 package com.dorridor.primaryzsd.app.main.fragment;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,6 +247,7 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
          */
         option.setEnableSimulateGps(false);
         // Results arrive in LocationReceiver, which forwards them to the handler.
+        stopLocation();
         locationClient = new LocationClient(getActivity(), option); // 声明LocationClient类
 
         locationReceiver = new LocationReceiver();
@@ -313,9 +315,9 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
         // otherwise only the search hint is shown.
         if (!StringUtils.isSpace(searchEdit.getText().toString().trim())) {
             showLoading(false);
-            // The trimmed text goes straight into the path, followed by "/0". For example, "abc"
+            // The trimmed text is URI-encoded into the path, followed by "/0". For example, "abc"
             // becomes SEARCHTOPIC + "abc/0".
-            HttpUtil.get(API.KnowledgePoints.SEARCHTOPIC + searchEdit.getText().toString().trim() + "/0", null, new HttpCallback() {
+            HttpUtil.get(API.KnowledgePoints.SEARCHTOPIC + Uri.encode(searchEdit.getText().toString().trim()) + "/0", null, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     hideLoading();
@@ -532,6 +534,20 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopLocation();
+        super.onDestroy();
+    }
+
+    private void stopLocation() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
+            locationClient.stop();
+            locationClient = null;
+        }
     }
 
     /**
