@@ -32,10 +32,12 @@ public class MyQuestionFragment extends MVPBaseFragment<MyQuestionPresenter> {
 
     private ListBaseAdapter listBaseAdapter;
     /**
-     * Zero-based page index. A refresh resets it to 0, and each load-more raises it by one before
-     * the request is made.
+     * Zero-based page index. A refresh resets it to 0, and each load-more sets it to one past the
+     * last page shown before the request is made.
      */
     private int mPageNum = 0;
+    /** Zero-based index of the last page whose items reached the list. */
+    private int mLoadedPageNum = 0;
     private ListView lv;
 
     private TwinklingRefreshLayout mRefreshLayout;
@@ -82,7 +84,7 @@ public class MyQuestionFragment extends MVPBaseFragment<MyQuestionPresenter> {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Raised before the call so the presenter asks for the next page. For example,
                 // after pages 0 and 1 the request carries "2".
-                mPageNum++;
+                mPageNum = mLoadedPageNum + 1;
                 getPresenter().loadOrRefreshData(false);
             }
 
@@ -147,6 +149,7 @@ public class MyQuestionFragment extends MVPBaseFragment<MyQuestionPresenter> {
             // This is the refresh result. The list is hidden and the placeholder shown whenever
             // the adapter ends up empty.
             listBaseAdapter.update(myQuestions);
+            mLoadedPageNum = 0;
             setupPlaceHolder();
             if (listBaseAdapter.getCount() == 0) {
                 lv.setVisibility(View.GONE);
@@ -162,6 +165,7 @@ public class MyQuestionFragment extends MVPBaseFragment<MyQuestionPresenter> {
             // This is the load-more result. It is appended, and visibility follows the same empty
             // check as a refresh.
             listBaseAdapter.add(myQuestions);
+            mLoadedPageNum = mPageNum;
             setupPlaceHolder();
             if (listBaseAdapter.getCount() == 0) {
                 lv.setVisibility(View.GONE);
