@@ -128,9 +128,11 @@ public class QuestionFragment extends MVPBaseFragment<QuestionCenterPresenter> {
                 TextView tvNickName = (TextView) viewHolder.getView(R.id.tv_nickname);
                 if (qaCoupleBean.getQuestionTimeStr() != null) {
                     tvTime.setText(qaCoupleBean.getQuestionTimeStr());
+                } else {
+                    tvTime.setText("");
                 }
                 // Only question entries bind the avatar, nickname and content. For other entries
-                // these views are not set here.
+                // these views are cleared.
                 if (qaCoupleBean.isQuestion()) {
                     ImageLoader.loadImage(qaCoupleBean.getAvatar(), QuestionFragment.this, ivQ, R.mipmap.loca_icon_head);
                     // The nickname is used unless it is empty or the literal text "null". In those
@@ -141,6 +143,10 @@ public class QuestionFragment extends MVPBaseFragment<QuestionCenterPresenter> {
                         tvNickName.setText(qaCoupleBean.getMobile());
                     }
                     tvQ.setText(qaCoupleBean.getContent());
+                } else {
+                    ivQ.setImageResource(R.mipmap.loca_icon_head);
+                    tvNickName.setText("");
+                    tvQ.setText("");
                 }
             }
         };
