@@ -416,6 +416,10 @@ public class AdviceFeedbackActivity extends MVPBaseActivity<AdviceFeedbackPresen
                                             stringBuilder.append(uploadKey);
                                             getPresenter().submmitAdvice();
                                         }
+                                    } else {
+                                        stringBuilder.setLength(0);
+                                        hideProgress();
+                                        ToastUtil.showShortToast("图片上传失败，请重试");
                                     }
                                 }
 
@@ -427,6 +431,9 @@ public class AdviceFeedbackActivity extends MVPBaseActivity<AdviceFeedbackPresen
                         @Override
                         public void onError(Throwable e) {
                             LoLog.e("===", "onError" + e.getMessage());
+                            stringBuilder.setLength(0);
+                            hideProgress();
+                            ToastUtil.showShortToast("图片处理失败，请重试");
                         }
                     });
         }
