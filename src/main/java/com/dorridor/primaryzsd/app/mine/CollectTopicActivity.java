@@ -42,6 +42,7 @@ public class CollectTopicActivity extends MVPBaseActivity<CollectTopicPersenter>
     private RecyclerView mRecyclerView;
     private int id;
     private int mPageNum = 0;
+    private boolean mLoadingMore;
     private ImageView ivNetWork;
     private TwinklingRefreshLayout mRefreshLayout;
     private String courseid;
@@ -189,8 +190,11 @@ public class CollectTopicActivity extends MVPBaseActivity<CollectTopicPersenter>
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The page number is advanced before loading because the presenter reads it back
-                // through pageNum().
-                mPageNum++;
+                // through pageNum(). If the last load-more failed, the same page is asked again.
+                if (!mLoadingMore) {
+                    mPageNum++;
+                }
+                mLoadingMore = true;
                 getPresenter().loadData(false);
             }
 
@@ -229,6 +233,7 @@ public class CollectTopicActivity extends MVPBaseActivity<CollectTopicPersenter>
 
         @Override
         public void loadMoreSuccess(List<TopicListData.RespBean> resp) {
+            mLoadingMore = false;
             // An empty page still counts as loaded. A toast says there are no more questions, and
             // mPageNum stays advanced.
             if (resp.size() == 0)
