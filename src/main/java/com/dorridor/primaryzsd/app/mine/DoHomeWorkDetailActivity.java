@@ -246,6 +246,7 @@ public class DoHomeWorkDetailActivity extends MVPBaseActivity<DoHomeWorkDetailPe
                     else {
                         showVideo.setBackgroundResource(R.mipmap.example_btn_video_nor);
                         showVideo.setTextColor(showVideo.getResources().getColor(R.color.colornovideo));
+                        showVideo.setOnClickListener(null);
                     }
 
                     final TextImageNewView tvAnswer = (TextImageNewView) holder
