@@ -108,6 +108,7 @@ public class StudyDataNationwideRankActivity extends MVPBaseActivity<StudyDataNa
             public void onClick(View view) {
                 // Retry starts over from the first page.
                 pageNum=0;
+                addOrRefreshFlag=true;
                 getPresenter().loadData();
             }
         });
