@@ -156,8 +156,8 @@ public class StudyMarkActivity extends MVPBaseActivity<StudyMarkPresenter> {
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
                         String str = "";
-                        // The x axis runs to 15, past the last entry, so labels beyond the list
-                        // stay blank. Granularity 1 keeps the values whole.
+                        // The x axis runs to at least 15, which may be past the last entry, so
+                        // labels beyond the list stay blank. Granularity 1 keeps the values whole.
                         if (value < mValues.size()) {
                             str = ((SourceData) mValues.get((int) value)).getChapter();
                         }
@@ -168,7 +168,9 @@ public class StudyMarkActivity extends MVPBaseActivity<StudyMarkPresenter> {
                 // text from initChart.
                 if (mValues.size() == 0) {
                 } else {
+                    xAxis.setAxisMaximum(Math.max(15f, mValues.size() - 1));
                     setData(mValues);
+                    mLineChar.setVisibleXRange(0, 5);
                     mLineChar.animateY(3000, Easing.EasingOption.EaseInCubic);
                     Legend l = mLineChar.getLegend();
                     l.setEnabled(false);
@@ -242,7 +244,8 @@ public class StudyMarkActivity extends MVPBaseActivity<StudyMarkPresenter> {
         xAxis.setXOffset(50.0f);
         xAxis.enableGridDashedLine(10, 10, 0);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        // With a fixed 0–15 x range and 5 visible units, only about six chapters show at once.
+        // With a 0–15 x range (widened in chatData for longer lists) and 5 visible units, only
+        // about six chapters show at once.
         // Drag scrolls the rest.
         xAxis.setAxisMaximum(15f);    // 最大值
         xAxis.setAxisMinimum(0f);     // 最小值
