@@ -502,7 +502,7 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoPresenter> impleme
                 case CHOOSE_PICTURE:
                     //相册中选取图片的地址
                     userPhotoPath = getPickPhotoPath(this, data);
-                    userPhotoUri = Uri.fromFile(new File(userPhotoPath));
+                    userPhotoUri = StringUtils.isSpace(userPhotoPath) ? null : Uri.fromFile(new File(userPhotoPath));
                     if (userPhotoUri != null) {
                         getPresenter().getToken();
                     }
@@ -528,9 +528,11 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoPresenter> impleme
             String[] proj = {MediaStore.Images.Media.DATA};
             @SuppressWarnings("deprecation")
             Cursor cursor = activity.managedQuery(imageuri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(column_index);
+            if (cursor != null) {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
             }
         }
         return path;
@@ -539,7 +541,7 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoPresenter> impleme
     /**
      * Compresses with THIRD_GEAR, uploads under a new key, and on success asks the presenter to
      * save the avatar. An upload failure hides progress and shows a toast. A compression error is
-     * only logged.
+     * logged and handled the same way.
      */
     private void upLoadingUserHead(Uri userPhotoUri, String photoToken) {
         if (userPhotoPath != null) {
@@ -581,6 +583,8 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoPresenter> impleme
                         @Override
                         public void onError(Throwable e) {
                             LoLog.e("===", "onError" + e.getMessage());
+                            hideProgress();
+                            ToastUtil.showShortToast(R.string.head_photo_error);
                         }
                     });
         }
