@@ -67,7 +67,7 @@ public class UserPersonNameActivity extends MVPBaseActivity<UserPersonNamePresen
             ivClean.setVisibility(View.VISIBLE);
             et.setText(userName);
             // Puts the cursor after the prefilled name.
-            et.setSelection(userName.toString().length());
+            et.setSelection(et.getText().length());
         }
 
         // Added after the initial setText, so the prefilled name does not run onTextChanged. The
