@@ -63,7 +63,7 @@ public class UserTeacherNameActivity extends MVPBaseActivity<UserTeacherNamePres
             ivClean.setVisibility(View.VISIBLE);
             edit.setText(userTeacherName);
             // Puts the cursor after the prefilled name.
-            edit.setSelection(userTeacherName.toString().length());
+            edit.setSelection(edit.getText().length());
         }
         tvSave = (TextView) findViewById(R.id.teacher_name_tv_save);
         // Added after the initial setText, so prefilling does not run onTextChanged. tvSave is
