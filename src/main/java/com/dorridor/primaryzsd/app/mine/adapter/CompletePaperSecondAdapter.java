@@ -58,6 +58,7 @@ public class CompletePaperSecondAdapter extends AbstractExpandableAdapterItem {
         // The model must be a CompletePaper.ListBeanX or the cast throws.
         CompletePaper.ListBeanX listBeanX = (CompletePaper.ListBeanX) model;
         tvName.setText(listBeanX.getName());
+        ivIcon.setRotation(getExpandableListItem() != null && getExpandableListItem().isExpanded() ? 180 : 360);
     }
 
     /**
