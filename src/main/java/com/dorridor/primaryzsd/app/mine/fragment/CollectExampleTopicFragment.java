@@ -126,9 +126,11 @@ public class CollectExampleTopicFragment extends MVPBaseFragment<CollectExampleT
             // returns; tapping the image does.
             if (!NetworkUtils.isConnected()) {
                 ToastUtil.showShortToast(R.string.no_network);
-                rlv.setVisibility(View.GONE);
-                ivNoNetWork.setImageResource(R.mipmap.home_icon_network);
-                ivNoNetWork.setVisibility(View.VISIBLE);
+                if (rlv != null && ivNoNetWork != null) {
+                    rlv.setVisibility(View.GONE);
+                    ivNoNetWork.setImageResource(R.mipmap.home_icon_network);
+                    ivNoNetWork.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             //隐藏
