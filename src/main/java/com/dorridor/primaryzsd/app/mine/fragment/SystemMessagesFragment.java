@@ -178,6 +178,9 @@ public class SystemMessagesFragment extends MVPBaseFragment<SystemMessagesPresen
         @Override
         public void failed() {
             // Either mode may have failed, so both animations are stopped.
+            if (!flag && pageNum > 0) {
+                pageNum = pageNum - 1;
+            }
             mRefreshLayout.finishRefreshing();
             mRefreshLayout.finishLoadmore();
         }
