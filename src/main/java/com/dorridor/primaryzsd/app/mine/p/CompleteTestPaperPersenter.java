@@ -39,10 +39,11 @@ public class CompleteTestPaperPersenter extends MVPBasePresenter<CompleteTestPap
         HttpRequest.postBody(API.Mine.COMPLETE_PAPER, null, new HttpStringCallback() {
             @Override
             public void onNoNetWork() {
-                // The no-network path logs and shows the no-network state but does not call
-                // disLoading.
+                // The no-network path logs, closes the indicator and shows the no-network
+                // state.
                 super.onNoNetWork();
                 LoLog.e("onnetWork","没有网");
+                getView().disLoading();
                 getView().noNetWork();
             }
 
