@@ -102,6 +102,7 @@ public class DataOfLearningPresenter extends MVPBasePresenter<DataOfLearningView
 
                 } catch (JsonException | AnotherOneLoginException | ServerException e) {
                     e.printStackTrace();
+                    getView().dataRankError();
                 }
             }
 
