@@ -76,12 +76,14 @@ public class DoHomeWorkDetailPersenter extends MVPBasePresenter<DoHomeDetailView
                         getView().loadMoreData(resp);
                     }
                 } catch (JsonException e) {
+                    getView().finshLoadData();
                     e.printStackTrace();
                 } catch (AnotherOneLoginException e) {
+                    getView().finshLoadData();
                     e.printStackTrace();
                 } catch (ServerException e) {
-                    // Only server errors are shown to the user. Parse and login failures only
-                    // print a trace.
+                    // Server errors show their message. Parse and login failures end the
+                    // refresh or load-more state and print a trace.
                     ToastUtil.showShortToast(e.getMessage());
                     e.printStackTrace();
                 }
