@@ -71,17 +71,21 @@ public class StudyDataLocalRankPersenter extends MVPBasePresenter<StudyDataLocal
                     getView().dataComplete();
                 } catch (JsonException e) {
                     e.printStackTrace();
+                    getView().dataComplete();
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
+                    getView().dataComplete();
                 } catch (ServerException e) {
                     e.printStackTrace();
+                    getView().dataComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                // Only the spinner is cleared. dataComplete is not called on a request error.
+                // The spinner is cleared and the list's loading state ends on a request error.
                 getView().disLoading();
+                getView().dataComplete();
             }
         });
     }
