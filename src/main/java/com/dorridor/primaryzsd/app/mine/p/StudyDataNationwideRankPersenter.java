@@ -66,21 +66,25 @@ public class StudyDataNationwideRankPersenter extends MVPBasePresenter<StudyData
                     // callback name as the local view.
                     getView().localRankList(data);
                     getView().bserUrl(studyDataRank.getBaseUrl());
-                    // Called only after the list and base URL are set. A parse, login or server
-                    // failure skips it.
+                    // Called after the list and base URL are set. A parse, login or server
+                    // failure calls it from its catch block.
                     getView().dataComplete();
                 } catch (JsonException e) {
                     e.printStackTrace();
+                    getView().dataComplete();
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
+                    getView().dataComplete();
                 } catch (ServerException e) {
                     e.printStackTrace();
+                    getView().dataComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                // Only the spinner is cleared. dataComplete is not called on a request error.
+                // The spinner is cleared and dataComplete ends the list's loading state.
+                getView().dataComplete();
                 getView().disLoading();
             }
         });
