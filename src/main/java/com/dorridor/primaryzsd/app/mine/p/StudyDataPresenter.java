@@ -128,7 +128,7 @@ public class StudyDataPresenter extends MVPBasePresenter<StudyDataView> {
 
             @Override
             public void onSuccess(String result) {
-                // Parse errors are caught by the inner block and dropped without logging; login
+                // Parse errors are caught by the inner block and reported as dataRankError; login
                 // and server exceptions are only logged.
                 try {
                     try {
@@ -151,6 +151,8 @@ public class StudyDataPresenter extends MVPBasePresenter<StudyDataView> {
                             getView().dataRankError();
                         }
                     } catch (JsonException e) {
+                        e.printStackTrace();
+                        getView().dataRankError();
                     }
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
