@@ -54,13 +54,15 @@ public class SystemMessagesPresenter extends MVPBasePresenter<SystemMessagesView
 
                         } catch (JsonException e) {
                             e.printStackTrace();
+                            getView().failed();
                         } catch (AnotherOneLoginException e) {
                             e.printStackTrace();
-                            // Only the login conflict is shown to the user; other failures are
-                            // just logged, and the view gets no list.
+                            // Only the login conflict is shown to the user here; other failures
+                            // are logged and reported to the view through failed().
                             ToastUtil.showShortToast(e.getMessage());
                         } catch (ServerException e) {
                             e.printStackTrace();
+                            getView().failed();
                         }
                     }
 
