@@ -84,10 +84,12 @@ public class UserInfoPresenter extends MVPBasePresenter<UserInfoView> {
                     getView().getQiNiuBaseUrl(photoToken.getBaseUrl());
                 } catch (JsonException e) {
                     e.printStackTrace();
+                    getView().disLoading();
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
                 } catch (ServerException e) {
                     e.printStackTrace();
+                    getView().disLoading();
                 }
             }
 
