@@ -49,6 +49,8 @@ public class SplashActivity extends MVPBaseActivity<SplashPresenter> {
 
     private CountdownTool mCountdown;
 
+    private CountdownTool mAdCountdown;
+
     /**
      * Decides where onCountComplete goes. True leads to MainActivity unless the exchange flag is
      * "0"; false always leads to LoginActivity.
@@ -158,7 +160,11 @@ public class SplashActivity extends MVPBaseActivity<SplashPresenter> {
 
             @Override
             public void onComplete(int current) {
-                onCountComplete();
+                // stop() does not keep onComplete from firing, so a splash that is already
+                // finishing or destroyed skips the navigation.
+                if (!isFinishing() && !isDestroyed()) {
+                    onCountComplete();
+                }
             }
         });
 
@@ -300,6 +306,12 @@ public class SplashActivity extends MVPBaseActivity<SplashPresenter> {
 
     @Override
     protected void onDestroy() {
+        if (mAdCountdown != null) {
+            mAdCountdown.stop();
+        }
+        if (mCountdown != null) {
+            mCountdown.stop();
+        }
         super.onDestroy();
     }
 
@@ -337,6 +349,7 @@ public class SplashActivity extends MVPBaseActivity<SplashPresenter> {
         // Fixed two-count ad phase. On completion the counter appears, the ad image is set and the
         // main mSum countdown starts.
         CountdownTool countdownTool = CountdownTool.createCountdown(2);
+        mAdCountdown = countdownTool;
         countdownTool.setListener(new CountdownTool.OnCountdownListener() {
             @Override
             public void onStart(int current) {
