@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 功能:数据为List形式的Bean的基类
@@ -46,9 +47,10 @@ public class ListDataBean<T> extends BaseBean implements Serializable {
         Gson gson = new Gson();
         try {
             // org.json's get throws JSONException for a missing key, which is reported as
-            // JsonException. A value that is not an array fails the same way in getJSONArray.
+            // JsonException. A value that is neither an array nor null fails the same way in
+            // getJSONArray; null gives an empty list.
             Object jsonObject = mJSONObject.get("object");
-            if (jsonObject != null) {
+            if (jsonObject != null && jsonObject != JSONObject.NULL) {
                 JSONArray jsonArray = mJSONObject.getJSONArray("object");
                 // type must describe the whole list, e.g. a TypeToken for List of the element
                 // class, since the array text is parsed in one call.
