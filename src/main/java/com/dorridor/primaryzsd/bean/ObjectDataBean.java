@@ -54,9 +54,10 @@ public class ObjectDataBean<T> extends BaseBean implements Serializable {
         Gson gson = new Gson();
         try {
             // A missing key throws JSONException here and ends as JsonException. A value that is
-            // not an object fails the same way in getJSONObject.
+            // neither an object nor null fails the same way in getJSONObject; null gives a new
+            // clz instance.
             Object jsonObject = mJSONObject.get("object");
-            if (jsonObject != null) {
+            if (jsonObject != null && !JSONObject.NULL.equals(jsonObject)) {
                 JSONObject dataObject = mJSONObject.getJSONObject("object");
                 // Gson fills clz from the object's text. Fields absent from the JSON keep whatever
                 // Gson leaves there.
