@@ -27,7 +27,8 @@ public class StringDataBean extends BaseBean {
         try {
             // A missing "object" throws JsonException. Unlike IntDataBean, no data-error toast is
             // shown.
-            object = mJSONObject.getString("object");
+            object = mJSONObject.has("object") && mJSONObject.isNull("object")
+                    ? null : mJSONObject.getString("object");
         } catch (JSONException e) {
             e.printStackTrace();
             throw new JsonException();
