@@ -45,4 +45,8 @@ public class MobclickAgent {
     public static void onProfileSignIn(String id) {
         Log.d(TAG, "sign in " + id);
     }
+
+    public static void onProfileSignIn(String provider, String id) {
+        Log.d(TAG, "sign in " + provider + " " + id);
+    }
 }

@@ -34,7 +34,7 @@ public class UMEvent {
     }
 
     public static void UserStatistics(String userID, String platform){
-        MobclickAgent.onProfileSignIn(userID);
+        MobclickAgent.onProfileSignIn(platform, userID);
     }
 
 }
