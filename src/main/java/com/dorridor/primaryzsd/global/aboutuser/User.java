@@ -297,9 +297,8 @@ public class User implements Serializable {
     }
 
     public boolean isLogined(){
-        // Only an exact empty ukey counts as logged out. A null ukey, as on a freshly built
-        // instance, counts as logged in.
-        return !"".equals(ukey);
+        // A null or empty ukey, as on a freshly built instance, counts as logged out.
+        return !TextUtils.isEmpty(ukey);
     }
 
     public static void updateUser(User user) {
@@ -407,7 +406,7 @@ public class User implements Serializable {
         SharePrefTool sp = SharePrefTool.getInstance("user");
         Gson gson = new Gson();
         User user = User.getInstance();
-        // A logged-out user, meaning ukey is exactly "", wipes the whole "user" preference file
+        // A logged-out user, meaning ukey is null or "", wipes the whole "user" preference file
         // instead of saving.
         if (!user.isLogined()){
             sp.clear();
@@ -428,7 +427,7 @@ public class User implements Serializable {
         user.avatar = jsonObject.getString("avatar");
         user.name = jsonObject.getString("name");
         user.captcha = jsonObject.getString("captcha");
-        user.createTime = jsonObject.getInt("createTime");
+        user.createTime = jsonObject.getLong("createTime");
         user.lv = jsonObject.getInt("lv");
         user.id = jsonObject.getInt("id");
         user.passwd = jsonObject.getString("passwd");
