@@ -23,6 +23,8 @@ import com.dorridor.primaryzsd.lib.util.MyPhoneInfoHelper;
 import com.dorridor.primaryzsd.lib.util.ToastUtil;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -228,7 +230,7 @@ public class HttpRequest {
      */
     private static String map2PathParams(Map<String, String> map) {
         // Example: {a=1, b=2} gives "a=1&b=2". The pair order follows the map's iteration order,
-        // and values are appended as given.
+        // and values are URL-encoded (UTF-8) before being appended.
         String pathParams = "";
         if (map == null) {
             return pathParams;
@@ -237,13 +239,21 @@ public class HttpRequest {
         int i = 0;
         for (String key : keys) {
             if (i == 0) {
-                pathParams += key + "=" + String.valueOf(map.get(key));
+                pathParams += key + "=" + encodeValue(String.valueOf(map.get(key)));
             } else {
-                pathParams += "&" + key + "=" + String.valueOf(map.get(key));
+                pathParams += "&" + key + "=" + encodeValue(String.valueOf(map.get(key)));
             }
             i++;
         }
         return pathParams;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
