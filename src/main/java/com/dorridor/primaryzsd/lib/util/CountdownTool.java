@@ -54,15 +54,16 @@ public class CountdownTool {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    current--;
                     if (mListener != null) {
+                        final int value = current;
                         ThreadUtil.executeMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                mListener.onUpdate(current);
+                                mListener.onUpdate(value);
                             }
                         });
                     }
-                    current--;
                 }
                 if (mListener != null) {
                     ThreadUtil.executeMainThread(new Runnable() {
