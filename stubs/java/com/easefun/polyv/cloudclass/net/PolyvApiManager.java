@@ -22,6 +22,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -60,7 +61,7 @@ public final class PolyvApiManager {
                                         public Object call() throws IOException {
                                             Response<Object> response = call.clone().execute();
                                             if (!response.isSuccessful()) {
-                                                throw new IOException("HTTP " + response.code());
+                                                throw new HttpException(response);
                                             }
                                             return response.body();
                                         }

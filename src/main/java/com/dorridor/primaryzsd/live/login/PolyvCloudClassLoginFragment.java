@@ -12,6 +12,7 @@ import com.easefun.polyv.cloudclass.net.PolyvApiManager;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import retrofit2.HttpException;
 
 /**
  * 首页"直播"栏目: 输入频道号登录直播课堂, 先向直播服务查询当前用户在该频道的观看限制
@@ -51,7 +52,8 @@ public class PolyvCloudClassLoginFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        showTip("频道" + channelId + "不存在");
+                        showTip(e instanceof HttpException && ((HttpException) e).code() == 404
+                                ? "频道" + channelId + "不存在" : "查询频道" + channelId + "失败: " + e.getMessage());
                     }
                 });
     }
