@@ -70,8 +70,8 @@ public class NetworkReceiver extends BroadcastReceiver {
         // 活动的网络信息类（能够获取所有网络连接的信息）
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();  // 需要申请 ACCESS_NETWORK_STATE 权限
 
-        // No active network counts as disconnected. Only isConnected is updated on this path;
-        // isAvailable keeps its previous value.
+        // No active network counts as disconnected. Both isConnected and isAvailable are reset
+        // on this path.
         if (null == networkInfo) {
             if (AppUtils.isAppForeground(context)) {
             }
@@ -85,6 +85,7 @@ public class NetworkReceiver extends BroadcastReceiver {
             }
             // 现在的连接状态为 false
             isConnected = false;
+            isAvailable = false;
             LoLog.i("TAG", "网络未连接");
         } else {
             // 如果之前为未连接状态,指示现在需要连接网络，执行网络连接的回调
