@@ -25,7 +25,7 @@ public class TextImageModel {
             String[] imgTxtArray = sourceText.split(DIVIDER_PATTERN);
             int length = imgTxtArray.length;
             for (int i = 0; i < length; i++) {
-                if (length % 2 == 0) {
+                if (i % 2 == 0) {
                     // 文字
                     ssb.append(imgTxtArray[i]);
                 } else {
