@@ -39,6 +39,10 @@ public class NoEmojiEditText extends EditText {
 
     public NoEmojiEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setFilters(new InputFilter[]{emojiFilter});
+        InputFilter[] old = getFilters();
+        InputFilter[] filters = new InputFilter[old.length + 1];
+        filters[0] = emojiFilter;
+        System.arraycopy(old, 0, filters, 1, old.length);
+        setFilters(filters);
     }
 }
