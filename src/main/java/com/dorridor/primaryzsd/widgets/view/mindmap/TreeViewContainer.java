@@ -50,7 +50,7 @@ public class TreeViewContainer extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean intercept = false;
-        switch (ev.getAction()) {
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
                 lastX0 = (int) ev.getX();
                 lastY0 = (int) ev.getY();
