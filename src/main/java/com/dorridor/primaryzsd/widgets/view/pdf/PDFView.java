@@ -22,8 +22,10 @@ import com.dorridor.primaryzsd.widgets.view.pdf.listener.OnLoadCompleteListener;
 import com.dorridor.primaryzsd.widgets.view.pdf.listener.OnPageChangeListener;
 import com.dorridor.primaryzsd.widgets.view.pdf.listener.OnPageScrollListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -34,6 +36,7 @@ import java.io.OutputStream;
 public class PDFView extends View {
 
     private PdfRenderer mRenderer;
+    private File mFile;
     private float[] mPageRatios = new float[0];
     private final LruCache<Integer, Bitmap> mPageBitmaps = new LruCache<Integer, Bitmap>(4) {
         @Override
@@ -114,8 +117,11 @@ public class PDFView extends View {
     }
 
     private void open(File file) {
+        release();
+        mFile = file;
+        ParcelFileDescriptor fd = null;
         try {
-            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             if (Build.VERSION.SDK_INT >= 35 && mConfig.mPassword != null) {
                 mRenderer = new PdfRenderer(fd, new LoadParams.Builder().setPassword(mConfig.mPassword).build());
             } else {
@@ -130,6 +136,7 @@ public class PDFView extends View {
         } catch (Exception | LinkageError e) {
             // 没有 PDF 渲染库 (如 Robolectric 下) 时 PdfRenderer 抛 LinkageError: 同样不显示
             e.printStackTrace();
+            closeQuietly(fd);
             return;
         }
         mPaint.setFilterBitmap(mConfig.mAntialiasing);
@@ -138,6 +145,15 @@ public class PDFView extends View {
         }
         float[] position = pagePosition(Math.min(mConfig.mDefaultPage, mPageRatios.length - 1));
         scrollToPosition(position[0], position[1]);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private float pageWidth() {
@@ -282,11 +298,22 @@ public class PDFView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        release();
+    }
+
+    /**
+     * 关闭当前文档: 清掉页面缓存, 关闭渲染器, 删除它的缓存文件
+     */
+    private void release() {
         mPageBitmaps.evictAll();
         if (mRenderer != null) {
             mRenderer.close();
             mRenderer = null;
             mPageRatios = new float[0];
+        }
+        if (mFile != null) {
+            mFile.delete();
+            mFile = null;
         }
     }
 
@@ -403,23 +430,33 @@ public class PDFView extends View {
          * 在后台线程把流存到缓存文件, 再在主线程打开
          */
         public void load() {
-            final File file = new File(getContext().getCacheDir(), "pdfview.pdf");
+            final File dir = getContext().getCacheDir();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    File tmp = null;
+                    OutputStream out = null;
                     try {
-                        OutputStream out = new FileOutputStream(file);
+                        tmp = File.createTempFile("pdfview", ".pdf", dir);
+                        out = new FileOutputStream(tmp);
                         byte[] buffer = new byte[8192];
                         int n;
                         while ((n = mStream.read(buffer)) != -1) {
                             out.write(buffer, 0, n);
                         }
                         out.close();
+                        out = null;
                         mStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        closeQuietly(out);
+                        closeQuietly(mStream);
+                        if (tmp != null) {
+                            tmp.delete();
+                        }
                         return;
                     }
+                    final File file = tmp;
                     post(new Runnable() {
                         @Override
                         public void run() {
