@@ -399,6 +399,7 @@ public class StartTestActivity extends MVPBaseActivity<StartTestPresenter> {
                 } else {
                     showVideo.setBackgroundResource(R.mipmap.example_btn_video_nor);
                     showVideo.setTextColor(showVideo.getResources().getColor(R.color.colornovideo));
+                    showVideo.setOnClickListener(null);
                 }
 
                 tvShowAnswer.setOnClickListener(new View.OnClickListener() {
