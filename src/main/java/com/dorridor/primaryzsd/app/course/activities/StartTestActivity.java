@@ -740,7 +740,9 @@ public class StartTestActivity extends MVPBaseActivity<StartTestPresenter> {
     StartTestView startTestView = new StartTestView() {
         @Override
         public void onSuccess(List<TopicListData.RespBean> data) {
-            // A first-page result replaces the list, while loadMoreData appends to it.
+            // A first-page result replaces the list, while loadMoreData appends to it. answerMap is
+            // cleared so its position keys only refer to the new beans.
+            answerMap.clear();
             respBeanList.clear();
             respBeanList.addAll(data);
             adapter.notifyDataSetChanged();
