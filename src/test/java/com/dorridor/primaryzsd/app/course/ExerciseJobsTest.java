@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -55,6 +56,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -546,5 +548,42 @@ public class ExerciseJobsTest {
         if (below != null) below.pause();
         mTask.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.name), intent).setup());
         if (below != null) below.stop();
+    }
+
+    @Test
+    public void aLongPaperListShowsEachPaperOnceAfterLoadingMoreAndComingBack() throws Exception {
+        // 这一节有 11 份练习, 一页 10 份
+        for (int i = 0; i < 9; i++) {
+            mServer.table("papers").add(new JsonParser().parse("{\"id\":" + (8101 + i) + ",\"courseId\":501,\"type\":2,\"name\":\"口算练习"
+                    + (i + 1) + "\",\"limitTime\":20,\"torder\":" + (3 + i) + "}"));
+        }
+        TopicChooseActivity exercises = learn("习题", TopicChooseActivity.class);
+        final RecyclerView list = exercises.findViewById(R.id.choose_test_recyler);
+        until(() -> list.getAdapter().getItemCount() == 10);
+        ((TwinklingRefreshLayout) exercises.findViewById(R.id.choose_test_twinklingRefreshLayout)).startLoadMore();
+        until(() -> list.getAdapter().getItemCount() == 11);
+        row(list, 0).findViewById(R.id.choose_test_rl).performClick();
+        waitFor(ExercisesTopicActivity.class);
+        back();
+        waitFor(TopicChooseActivity.class);
+        until(() -> list.getAdapter().getItemCount() != 11);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(text(row(list, i), R.id.choose_test_tv_name));
+        assertEquals(names.toString(), names.size(), new HashSet<>(names).size());
+    }
+
+    @Test
+    public void theBackKeyMidChallengeAsksBeforeLeaving() throws Exception {
+        RuchTopicActivty challenge = learn("闯关", RuchTopicActivty.class);
+        until(() -> page(challenge, 0) != null);
+        page(challenge, 0).findViewById(R.id.rb_two).performClick();
+        run(0.1);
+        // 还没答完时按手机的返回键: 先问一声, 闯关页留着
+        challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run(0.1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_goon));
+        assertFalse(challenge.isFinishing());
     }
 }
