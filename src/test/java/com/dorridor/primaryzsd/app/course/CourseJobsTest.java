@@ -386,4 +386,20 @@ public class CourseJobsTest {
         }
         return out;
     }
+
+    @Test
+    public void aSavedGradeMissingFromItsTextbookShowsThatTextbooksOwnSubjects() throws Exception {
+        View tab = courseTab();
+        ChangeGradeActivity picker = openPicker(tab);
+        ((TagFlowLayout) picker.findViewById(R.id.flow_layout_textbook)).getChildAt(1).performClick();
+        mRunner.tap("btn_confirm");
+        until(() -> texts(tab).contains("三年级上册期末真题"));
+        // 目录改了: 真题卷不再有三年级, 只有四年级
+        for (JsonElement e : mServer.table("permissions")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == 201) e.getAsJsonObject().addProperty("gradeId", 4);
+        }
+        ChangeGradeActivity again = openPicker(tab);
+        assertEquals(Arrays.asList("四年级"), texts(again.findViewById(R.id.flow_layout_grade)));
+        assertEquals(Arrays.asList("数学"), texts(again.findViewById(R.id.flow_layout_subject)));
+    }
 }
