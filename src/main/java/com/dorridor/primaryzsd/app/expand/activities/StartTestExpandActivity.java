@@ -164,6 +164,9 @@ public class StartTestExpandActivity extends MVPBaseActivity<StartTestExpandPres
             public void onClick(View v) {
                 // In this dialog the cancel view leaves the page and the confirm view only closes
                 // the dialog, keeping the test open.
+                if (backAlertDialog.isShowing()) {
+                    backAlertDialog.dismiss();
+                }
                 finish();
             }
         });
