@@ -512,9 +512,13 @@ public class NewShutActivity extends MVPBaseActivity<NewShutPresenter> {
 
         @Override
         public void loadNUllPass() {
-            // An empty result adds nothing; only the header and the progress indicator are stopped.
+            // A failed load adds nothing: the header and the progress indicator are stopped, and a
+            // failed pull gives back its page so the next pull asks for it again.
             mRefreshLayout.finishRefreshing();
             hideProgress();
+            if (page > 0) {
+                page--;
+            }
         }
 
         @Override
