@@ -323,7 +323,7 @@ public class NewShutTestActivity extends MVPBaseActivity<NewShutTestPresenter> {
                 } else {
                     showVideo.setBackgroundResource(R.mipmap.example_btn_video_nor);
                     showVideo.setTextColor(showVideo.getResources().getColor(R.color.colornovideo));
-
+                    showVideo.setOnClickListener(null);
                 }
                 tvShowAnswer.setOnClickListener(new View.OnClickListener() {
                     @Override
