@@ -292,14 +292,13 @@ public class NewShutTestActivity extends MVPBaseActivity<NewShutTestPresenter> {
                 } else {
                     answertv.setVisibility(View.GONE);
                 }
-                // In review mode with showflag on, every item's analysis and its answer/video row
-                // are expanded, whatever the item's own show flag says. With showflag off they are
-                // all hidden.
+                // In review mode with showflag on, every item's answer/video row is shown and its
+                // analysis follows the item's own show flag (false means expanded), so an item
+                // collapsed by hand stays collapsed. With showflag off they are all hidden.
                 if (flag.equals(COMPLETE_FLAG)) {
                     if (showflag) {
-                        tvShowAnswer.setText("收起答案");
-                        respBean.setShowFlag(false);
-                        answertv.setVisibility(View.VISIBLE);
+                        tvShowAnswer.setText(respBean.isShowFlag() ? "显示答案" : "收起答案");
+                        answertv.setVisibility(respBean.isShowFlag() ? View.GONE : View.VISIBLE);
                         linerVideoOrAnswer.setVisibility(View.VISIBLE);
                     } else {
                         answertv.setVisibility(View.GONE);
@@ -598,6 +597,9 @@ public class NewShutTestActivity extends MVPBaseActivity<NewShutTestPresenter> {
                         ivCommit.setImageResource(R.mipmap.examination_btn_see);
                         adapter.notifyDataSetChanged();
                     } else {
+                        for (NewShutTestTopic.TiBean bean : respBeanList) {
+                            bean.setShowFlag(false);
+                        }
                         adapter.notifyDataSetChanged();
                         showflag = true;
                         ivCommit.setImageResource(R.mipmap.examination_btn_stop);
