@@ -403,4 +403,19 @@ public class ExpandJobsTest {
         assertEquals(R.mipmap.cg_right, background(third, R.id.item_starttext_answerB));
         assertEquals(R.mipmap.cg_wrong, background(third, R.id.item_starttext_answerA));
     }
+
+    @Test
+    public void passMap_shortPageShowsNoPassOfTheRowItReuses() throws Exception {
+        NewShutActivity map = passMap("13800000002", "654321");
+        mApp.tap("tv_shut_locastion");
+        until(() -> ((RecyclerView) map.findViewById(R.id.recylerview)).getAdapter().getItemCount() == 2);
+        // 第二页只有第 7、8 关: 其余四格是空的, 点了也不进关, 哪怕这一行刚才显示的是第一页
+        View page1 = row(map, R.id.recylerview, 0);
+        assertEquals("终极测试", text(page1, R.id.tv_five_bottom));
+        assertEquals("", text(page1, R.id.tv_four_bottom));
+        assertEquals("", text(page1, R.id.tv_three_source));
+        page1.findViewById(R.id.relayout_four).performClick();
+        mApp.run(0.5);
+        assertTrue(mApp.front() instanceof NewShutActivity);
+    }
 }
