@@ -169,6 +169,7 @@ public class CompletePaperDetailActivity extends MVPBaseActivity<CompletePaperDe
                 } else {
                     showVideo.setBackgroundResource(R.mipmap.example_btn_video_nor);
                     showVideo.setTextColor(showVideo.getResources().getColor(R.color.colornovideo));
+                    showVideo.setOnClickListener(null);
                 }
                 final TextImageNewView tvAnswer = holder.getView(R.id.item_search_result_tv_answer);
                 final TextView tvShowAnswer = holder.getView(R.id.item_search_result_tv_show_answer);
