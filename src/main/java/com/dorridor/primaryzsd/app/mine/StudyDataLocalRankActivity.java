@@ -101,6 +101,7 @@ public class StudyDataLocalRankActivity extends MVPBaseActivity<StudyDataLocalRa
             public void onClick(View v) {
                 // The retry restarts from the first page.
                 pageNum = 0;
+                addOrRefreshFlag = true;
                 getPresenter().loadData();
             }
         });
