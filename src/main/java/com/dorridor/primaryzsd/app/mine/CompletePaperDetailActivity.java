@@ -44,6 +44,7 @@ public class CompletePaperDetailActivity extends MVPBaseActivity<CompletePaperDe
     private RecyclerView mRecyclerView;
     private TwinklingRefreshLayout mRefreshLayout;
     private int mPageNum = 0;
+    private boolean mLoadingMore;
 
     private TextView tvTitle;
     private int id;
@@ -207,8 +208,11 @@ public class CompletePaperDetailActivity extends MVPBaseActivity<CompletePaperDe
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 // The page number is advanced before loading because the presenter reads it back
-                // through pageNum().
-                mPageNum++;
+                // through pageNum(). If the last load-more failed, the same page is asked again.
+                if (!mLoadingMore) {
+                    mPageNum++;
+                }
+                mLoadingMore = true;
                 getPresenter().loadData(false);
             }
 
@@ -245,6 +249,7 @@ public class CompletePaperDetailActivity extends MVPBaseActivity<CompletePaperDe
 
         @Override
         public void LoadMoreData(List<TopicListData.RespBean> resp) {
+            mLoadingMore = false;
             // An empty page still counts as loaded. A toast says there are no more questions, and
             // mPageNum stays advanced.
             if (resp.size() == 0)
