@@ -76,6 +76,7 @@ public class DoHomeWorkDetailActivity extends MVPBaseActivity<DoHomeWorkDetailPe
      * refresh resets it to 0.
      */
     private int mPageNum = 0;
+    private boolean mLoadingMore;
 
     @Override
     protected void initVariables()
@@ -294,8 +295,11 @@ public class DoHomeWorkDetailActivity extends MVPBaseActivity<DoHomeWorkDetailPe
                 @Override
                 public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                     // The index rises before the request, so the presenter reads the next page
-                    // through pageNum().
-                    mPageNum++;
+                    // through pageNum(). If the last load-more failed, the same page is asked again.
+                    if (!mLoadingMore) {
+                        mPageNum++;
+                    }
+                    mLoadingMore = true;
                     getPresenter().loadData(false);
                 }
 
@@ -324,6 +328,7 @@ public class DoHomeWorkDetailActivity extends MVPBaseActivity<DoHomeWorkDetailPe
 
         @Override
         public void onSuccess(final List<TopicListData.RespBean> resp) {
+            mLoadingMore = false;
             // A first page replaces the list; later pages arrive through loadMoreData and are
             // appended.
             respBeanList.clear();
@@ -333,6 +338,7 @@ public class DoHomeWorkDetailActivity extends MVPBaseActivity<DoHomeWorkDetailPe
 
         @Override
         public void loadMoreData(final List<TopicListData.RespBean> resp) {
+            mLoadingMore = false;
             respBeanList.addAll(resp);
             mAdapter.notifyDataSetChanged();
         }
