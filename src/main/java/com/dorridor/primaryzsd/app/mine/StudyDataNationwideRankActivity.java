@@ -45,6 +45,7 @@ public class StudyDataNationwideRankActivity extends MVPBaseActivity<StudyDataNa
 
     private int pageNum = 0;
     private boolean addOrRefreshFlag=true;
+    private boolean mLoadingMore;
 
     private TwinklingRefreshLayout mRefreshLayout;
     private TextView mTvRankLocal;
@@ -227,8 +228,11 @@ public class StudyDataNationwideRankActivity extends MVPBaseActivity<StudyDataNa
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Page is advanced before the request, and the append branch of localRankList
-                // runs.
-                pageNum+=1;
+                // runs. If the last load-more failed, the same page is asked again.
+                if (!mLoadingMore) {
+                    pageNum+=1;
+                }
+                mLoadingMore=true;
                 addOrRefreshFlag=false;
                 getPresenter().loadData();
             }
@@ -250,6 +254,7 @@ public class StudyDataNationwideRankActivity extends MVPBaseActivity<StudyDataNa
     StudyDataNationwideRankView studyDataNationwideRankView = new StudyDataNationwideRankView() {
         @Override
         public void localRankList(List<StudyDataRank.DataBean> dataBeens) {
+            mLoadingMore=false;
             // True means the presenter is returning page 0, so the list is replaced. False means
             // another page is appended.
             if (addOrRefreshFlag){
