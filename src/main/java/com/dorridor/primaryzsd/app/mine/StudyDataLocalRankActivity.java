@@ -60,6 +60,7 @@ public class StudyDataLocalRankActivity extends MVPBaseActivity<StudyDataLocalRa
     private String localCity;
     private int pageNum = 0;
     private boolean addOrRefreshFlag = true;
+    private boolean mLoadingMore;
     private ImageView ivNoNetwork;
     private ArrayList<LocationData> mOptions1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> mOptions2Items = new ArrayList<>();
@@ -177,8 +178,11 @@ public class StudyDataLocalRankActivity extends MVPBaseActivity<StudyDataLocalRa
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // This advances to the next page and switches to append mode before the presenter
-                // reads pageNum().
-                pageNum = pageNum + 1;
+                // reads pageNum(). If the last load-more failed, the same page is asked again.
+                if (!mLoadingMore) {
+                    pageNum = pageNum + 1;
+                }
+                mLoadingMore = true;
                 addOrRefreshFlag = false;
                 getPresenter().loadData();
             }
@@ -208,6 +212,7 @@ public class StudyDataLocalRankActivity extends MVPBaseActivity<StudyDataLocalRa
     StudyDataLocalRankView studyDataLocalRankView = new StudyDataLocalRankView() {
         @Override
         public void localRankList(List<StudyDataRank.DataBean> dataBeen) {
+            mLoadingMore = false;
             // When true, the reply replaces the list (first page, refresh, city change). When
             // false, it is appended as a load-more page. An empty first page shows the no-ranking
             // image instead of the list.
