@@ -117,6 +117,7 @@ public class DoHomeWorkDetailActivity extends MVPBaseActivity<DoHomeWorkDetailPe
             ivNoNetWork.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
+                    mPageNum = 0;
                     getPresenter().loadData(true);
                 }
             });
