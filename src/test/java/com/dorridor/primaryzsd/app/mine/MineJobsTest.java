@@ -312,4 +312,41 @@ public class MineJobsTest {
         main.findViewById(R.id.knowproints_fag_iv_search).performClick();
         mRunner.waitFor(com.dorridor.primaryzsd.app.main.activities.SearchResultActivity.class, 5);
     }
+
+    @Test
+    public void aStoredNameLongerThanTenCharactersOpensInItsEditorCutToTen() throws Exception {
+        // 别处存下的名字可以超过编辑框允许的 10 个字
+        user(1001).addProperty("name", "欧阳小明同学的名字真长啊");
+        user(1001).getAsJsonObject("school").addProperty("teacher", "王老师的名字也特别长呀");
+        UserInfoActivity info = openUserInfo();
+        mRunner.tap("user_info_aty_rly_person_name");
+        mRunner.waitFor(UserPersonNameActivity.class, 5);
+        TextView name = (TextView) mRunner.view("user_name_et_edit");
+        assertEquals("欧阳小明同学的名字真", name.getText().toString());
+        assertEquals(10, name.getSelectionStart());
+        mRunner.tap("user_name_iv_back");
+        back(info);
+        mRunner.run(0.6);
+        info.findViewById(R.id.user_info_aty_rly_teacher).performClick();
+        mRunner.waitFor(UserTeacherNameActivity.class, 5);
+        TextView teacher = (TextView) mRunner.view("teacher_name_ed_edit");
+        assertEquals("王老师的名字也特别长", teacher.getText().toString());
+        assertEquals(10, teacher.getSelectionStart());
+    }
+
+    @Test
+    public void aGalleryPhotoWithoutAFilePathKeepsTheScreenAndUploadsNothing() throws Exception {
+        UserInfoActivity info = openUserInfo();
+        mRunner.tap("user_info_act_rly_user_head");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_gallery).performClick();
+        shadowOf(mRunner.app).getNextStartedActivity();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        // 相册应用交回它自己的 content 地址, 查不到图片的文件路径
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.gallery/photos/1")));
+        mRunner.run(1);
+        assertFalse(info.isFinishing());
+        assertEquals(0, mServer.table("uploadTokens").size());
+        assertEquals("", user(1001).get("avatarKey").getAsString());
+    }
 }
