@@ -450,4 +450,27 @@ public class StudyDataJobsTest {
         }
         return out;
     }
+
+    @Test
+    public void retryAfterALoadMoreWithoutNetworkShowsTheNationwideRankingOnce() throws Exception {
+        DataOfLearningActivity overview = overview("13800000001");
+        until(() -> text(overview, R.id.study_data_act_tv_nationwide_count).equals("3"));
+        overview.findViewById(R.id.study_data_tv_nationwide).performClick();
+        StudyDataNationwideRankActivity a = mRunner.waitFor(StudyDataNationwideRankActivity.class, 5);
+        RecyclerView list = a.findViewById(R.id.local_rank_act_recyler);
+        until(() -> list.getChildCount() == 6);
+        // 上拉加载更多时断了网, 列表换成重试图; 网络恢复后点它
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) a.findViewById(R.id.refresh_layout)).startLoadMore();
+        until(() -> a.findViewById(R.id.iv_no_network).getVisibility() == View.VISIBLE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        a.findViewById(R.id.iv_no_network).performClick();
+        until(() -> list.getVisibility() == View.VISIBLE);
+        mRunner.run(0.5);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("13700000002", "南京市", "小强", "南京市", "小明", "杭州市",
+                "4", "小刚", "杭州市", "5", "小红", "杭州市", "6", "小芳", "苏州市"), texts(list));
+    }
 }
