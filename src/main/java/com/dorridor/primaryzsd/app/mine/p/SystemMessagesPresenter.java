@@ -69,6 +69,7 @@ public class SystemMessagesPresenter extends MVPBasePresenter<SystemMessagesView
                     // Unlike onNoNetWork, this does not switch the view to its no-network state.
                     @Override public void onError(Exception e) {
                         getView().disLoading();
+                        getView().failed();
                     }
                 });
     }
