@@ -2,6 +2,7 @@ package com.dorridor.primaryzsd;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.dorridor.primaryzsd.app.course.fragment.UICourseFragment;
 import com.dorridor.primaryzsd.app.expand.fragment.ActivityListFragment;
@@ -85,5 +86,25 @@ public class AppStartTest {
         again.launch();
         again.waitFor(MainActivity.class, 15);
         again.waitFor(LoginActivity.class, 10);
+    }
+
+    @Test
+    public void skippingTheSplashCountdownOpensLoginOnce() throws Exception {
+        AppRunner first = new AppRunner();
+        first.launchToLogin();
+
+        AppRunner second = new AppRunner();
+        second.launch();
+        SplashActivity splash = second.waitFor(SplashActivity.class, 2);
+        View count = splash.findViewById(R.id.tv_count);
+        for (int i = 0; i < 50 && count.getVisibility() != View.VISIBLE; i++) {
+            second.run(0.1);
+        }
+        assertEquals(View.VISIBLE, count.getVisibility());
+        second.tap("tv_count");
+        second.waitFor(LoginActivity.class, 2);
+        // 倒计时线程要到下一秒才看到 stop, 等它过去
+        second.run(1.5);
+        assertEquals(1, second.shown.stream().filter(a -> a instanceof LoginActivity).count());
     }
 }
