@@ -78,12 +78,13 @@ public class PaperJobsTest {
     public void aPaperAndItsAnswersAreDownloadedForThePdfView_aMissingFileLoadsNothing() throws Exception {
         mServer.table("ztPapers").get(1).getAsJsonObject().addProperty("ansAnalyzeUrl", "zt/1102-lost.pdf");
         PaperDetailActivity detail = openPaper(0, 1);
-        File pdf = new File(detail.getCacheDir(), "pdfview.pdf");
+        File cache = detail.getCacheDir();
         mRunner.tap("ll_paper_container");
         PaperAnalysisActivity analysis = mRunner.waitFor(PaperAnalysisActivity.class, 5);
         assertTrue(AppRunner.texts(analysis).contains("试卷分析"));
         byte[] served = Files.readAllBytes(Paths.get("stubs/server/static/zt/1102-paper.pdf"));
-        for (int i = 0; i < 50 && (pdf.length() != served.length || event("SAVE_ZTANA_COUNT") == null); i++) mRunner.run(0.1);
+        for (int i = 0; i < 50 && (pdf(cache).length() != served.length || event("SAVE_ZTANA_COUNT") == null); i++) mRunner.run(0.1);
+        File pdf = pdf(cache);
         assertTrue(Arrays.equals(served, Files.readAllBytes(pdf.toPath())));
         JsonObject count = event("SAVE_ZTANA_COUNT");
         assertEquals("1102", count.get("ztPaperId").getAsString());
@@ -98,7 +99,7 @@ public class PaperJobsTest {
         // 两条统计另发: 点答案解析的计数, 和试卷分析页暂停时的停留
         for (int i = 0; i < 50 && (!"2".equals(event("SAVE_ZTANA_COUNT").get("type").getAsString()) || event("ZT_QUESANDANS") == null); i++) mRunner.run(0.1);
         assertTrue(AppRunner.texts(answers).containsAll(Arrays.asList("答案解析", "0/0")));
-        assertFalse(pdf.exists());
+        assertFalse(pdf(cache).exists());
         assertEquals("2", event("SAVE_ZTANA_COUNT").get("type").getAsString());
         JsonObject stay = event("ZT_QUESANDANS");
         assertEquals(1102, stay.get("ztPaperId").getAsInt());
@@ -121,6 +122,12 @@ public class PaperJobsTest {
             assertEquals(c[1], tip.getText().toString());
             mRunner.run(0.6);
         }
+    }
+
+    /** PDFView 存放下载内容的缓存文件 pdfview*.pdf, 没有时是一个不存在的文件 */
+    private static File pdf(File cache) {
+        File[] files = cache.listFiles((dir, name) -> name.startsWith("pdfview"));
+        return files == null || files.length == 0 ? new File(cache, "pdfview.pdf") : files[0];
     }
 
     /** 服务器记下的最后一条该统计 */
