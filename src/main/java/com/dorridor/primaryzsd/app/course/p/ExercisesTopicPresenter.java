@@ -73,13 +73,16 @@ public class ExercisesTopicPresenter extends MVPBasePresenter<ExercisesTopicView
                     }
                 } catch (JsonException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (ServerException e) {
                     // Only a ServerException reaches the user, as a toast with its message. The
                     // other two are only printed.
                     ToastUtil.showShortToast( e.getMessage());
                     e.printStackTrace();
+                    getView().onFaild();
                 }
             }
 
@@ -87,6 +90,7 @@ public class ExercisesTopicPresenter extends MVPBasePresenter<ExercisesTopicView
             public void onError(Exception e) {
                 getView().disLoading();
                 getView().finshLoadData();
+                getView().onFaild();
             }
         });
     }
