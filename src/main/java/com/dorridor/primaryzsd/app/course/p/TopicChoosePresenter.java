@@ -63,11 +63,14 @@ public class TopicChoosePresenter extends MVPBasePresenter<TopicChooseView> {
           getView().onSuccess(object);
         } catch (JsonException e) {
           e.printStackTrace();
+          getView().onFaild();
         } catch (AnotherOneLoginException e) {
           e.printStackTrace();
+          getView().onFaild();
         } catch (ServerException e) {
           ToastUtils.showShortToast(e.getMessage());
           e.printStackTrace();
+          getView().onFaild();
         }
       }
 
