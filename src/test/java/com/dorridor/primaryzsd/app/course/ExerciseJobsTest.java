@@ -586,4 +586,28 @@ public class ExerciseJobsTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_goon));
         assertFalse(challenge.isFinishing());
     }
+
+    @Test
+    public void challengeWithAnUnansweredQuestionAsksFirst_submittingClosesTheDialog() throws Exception {
+        RuchTopicActivty challenge = learn("闯关", RuchTopicActivty.class);
+        int[] options = {R.id.rb_two, R.id.rb_one, R.id.rb_one, R.id.rb_three};
+        for (int i = 0; i < 4; i++) {
+            final int page = i;
+            until(() -> page(challenge, page) != null);
+            page(challenge, i).findViewById(options[i]).performClick();
+            run(0.1);
+        }
+        until(() -> page(challenge, 4) != null);
+        page(challenge, 4).findViewById(R.id.tv_confirm).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.tv_commit).performClick();
+        waitFor(ReportAnswerActivity.class);
+        assertFalse(confirm.isShowing());
+        JsonObject stored = null;
+        for (JsonElement e : mServer.table("ruchResults")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == 1001) stored = e.getAsJsonObject();
+        }
+        assertEquals("[\"1002\",\"1001\",\"1001\",\"1003\",\"1000\"]", stored.get("answers").toString());
+    }
 }
