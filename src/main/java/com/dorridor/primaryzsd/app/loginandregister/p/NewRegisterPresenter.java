@@ -33,6 +33,8 @@ public class NewRegisterPresenter extends MVPBasePresenter<NewRegisterView> {
     @Override
     public void cancel() {
         HttpRequest.cancel(API.Register_and_Login.SEND_CODE);
+        HttpRequest.cancel(API.Register_and_Login.REGISTER);
+        HttpRequest.cancel(API.Register_and_Login.LOGIN);
     }
 
     public void requestCode(){
