@@ -33,6 +33,8 @@ import com.dorridor.primaryzsd.app.main.MainActivity;
 import com.dorridor.primaryzsd.app.main.activities.ExoPlayerActivity;
 import com.dorridor.primaryzsd.widgets.dialog.CheckoutDialog;
 import com.dorridor.primaryzsd.widgets.dialog.WifiTipDialog;
+import com.dorridor.primaryzsd.widgets.dialog.ZsdProgressDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -417,5 +420,39 @@ public class ExpandJobsTest {
         page1.findViewById(R.id.relayout_four).performClick();
         mApp.run(0.5);
         assertTrue(mApp.front() instanceof NewShutActivity);
+    }
+
+    /** 正在显示的加载框 */
+    private static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ZsdProgressDialog && d.isShowing()) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void passMap_activityGoneOnTheServer_closesTheProgressAndShowsTheServersMessage() throws Exception {
+        MainActivity main = expandTab("13800000001", "123456");
+        JsonArray activities = mServer.table("activities");
+        for (int i = 0; i < activities.size(); i++) {
+            if ("暑期闯关赛".equals(activities.get(i).getAsJsonObject().get("title").getAsString())) activities.remove(i);
+        }
+        ShadowChoreographer.setPaused(true); // 帧只随时钟前进, 转圈动画不会空转
+        card(main, "暑期闯关赛").performClick();
+        mApp.waitFor(NewShutActivity.class, 5);
+        until(() -> "未查到相关数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShowing());
+    }
+
+    @Test
+    public void passQuiz_serverUnreachable_closesTheProgress() throws Exception {
+        NewShutActivity map = passMap("13800000001", "123456");
+        mServer.stop();
+        ShadowToast.reset();
+        ShadowChoreographer.setPaused(true); // 帧只随时钟前进, 转圈动画不会空转
+        row(map, R.id.recylerview, 0).findViewById(R.id.relayout_six).performClick();
+        mApp.waitFor(NewShutTestActivity.class, 5);
+        until(() -> "请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShowing());
     }
 }
