@@ -175,7 +175,7 @@ public class NewShutRestultActivity extends MVPBaseActivity<NewShutRestultPresen
 
         @Override
         public void disLoading() {
-
+            hideProgress();
         }
 
         @Override
