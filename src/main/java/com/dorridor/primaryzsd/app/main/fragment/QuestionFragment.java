@@ -48,6 +48,8 @@ public class QuestionFragment extends MVPBaseFragment<QuestionCenterPresenter> {
     private TextView mTvCharNumTip;
     private Button mBtnSubmit;
     private int mPageNum;
+    /** Last page whose items reached the list. */
+    private int mLoadedPageNum;
     private ImageView mIvPlaceHolder;
     private boolean mHasAnswer;
     private ListBaseAdapter<QaMessage> mAdapter;
@@ -183,9 +185,9 @@ public class QuestionFragment extends MVPBaseFragment<QuestionCenterPresenter> {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Raised before the request so the presenter reads the next page number through
-                // getPageNum().
-                mPageNum++;
+                // Set to the page after the last one shown before the request, so the presenter
+                // reads it through getPageNum().
+                mPageNum = mLoadedPageNum + 1;
                 getPresenter().getQaList(false);
             }
 
@@ -221,6 +223,7 @@ public class QuestionFragment extends MVPBaseFragment<QuestionCenterPresenter> {
         @Override
         public void onUpdateMessage(List<QaMessage> data) {
             mAdapter.update(data);
+            mLoadedPageNum = 0;
             setupPlaceHolder();
             if (mAdapter.getCount() == 0) {
                 mLv.setVisibility(View.GONE);
@@ -249,6 +252,7 @@ public class QuestionFragment extends MVPBaseFragment<QuestionCenterPresenter> {
         @Override
         public void onLoadMoreMessage(List<QaMessage> qaMessages) {
             mAdapter.add(qaMessages);
+            mLoadedPageNum = mPageNum;
             setupPlaceHolder();
             if (mAdapter.getCount() == 0) {
                 mLv.setVisibility(View.GONE);
