@@ -47,6 +47,8 @@ public class HasAnswerQuestionFragment extends MVPBaseFragment<QuestionCenterPre
     private List<QaCoupleBean> mData;
     private boolean mHasAnswer;
     private int mPageNum;
+    /** Last page whose items reached the list. */
+    private int mLoadedPageNum;
     private static final int MAX_EMS = 100;
     private TextView mTvCharNumTip;
     private static final String TAG = HasAnswerQuestionFragment.class.getSimpleName();
@@ -160,6 +162,7 @@ public class HasAnswerQuestionFragment extends MVPBaseFragment<QuestionCenterPre
             // update replaces the rows for a first page or refresh, while add below appends a
             // further page.
             mAdapter.update(qaMessagesList);
+            mLoadedPageNum = 0;
             setupPlaceHolder();
             if (mAdapter.getCount() == 0) {
                 mLv.setVisibility(View.GONE);
@@ -173,6 +176,7 @@ public class HasAnswerQuestionFragment extends MVPBaseFragment<QuestionCenterPre
         @Override
         public void loadMoredataQuestionAndAnswerList(List<QaCoupleBean> qaMessagesList) {
             mAdapter.add(qaMessagesList);
+            mLoadedPageNum = mPageNum;
             setupPlaceHolder();
             if (mAdapter.getCount() == 0) {
                 mLv.setVisibility(View.GONE);
@@ -279,10 +283,10 @@ public class HasAnswerQuestionFragment extends MVPBaseFragment<QuestionCenterPre
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more advances the page before the request, because the presenter reads the
-                // page number through getPageNum. Pages start at 0, so the first load-more asks
-                // for page 1.
-                mPageNum++;
+                // Load-more sets the page after the last one shown before the request, because the
+                // presenter reads the page number through getPageNum. Pages start at 0, so the
+                // first load-more asks for page 1.
+                mPageNum = mLoadedPageNum + 1;
                 getPresenter().getQuestionAndAnswerList(false);
             }
 
