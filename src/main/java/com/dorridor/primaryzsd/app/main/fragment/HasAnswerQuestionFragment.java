@@ -212,13 +212,17 @@ public class HasAnswerQuestionFragment extends MVPBaseFragment<QuestionCenterPre
                 TextView tvQTime = (TextView) viewHolder.getView(R.id.tv_question_time);
                 TextView tvATime = (TextView) viewHolder.getView(R.id.tv_answer_time);
                 LoLog.e(qaMessage.getAnswerTimeStr() + "=======");
-                // Each time label is set only when its value is non-null; otherwise the text view
-                // is left as it is.
+                // Each time label shows its value when non-null; otherwise the text view is
+                // cleared.
                 if (null != qaMessage.getAnswerTimeStr()) {
                     tvATime.setText(qaMessage.getAnswerTimeStr());
+                } else {
+                    tvATime.setText("");
                 }
                 if (null != qaMessage.getQuestionTimeStr()) {
                     tvQTime.setText(qaMessage.getQuestionTimeStr());
+                } else {
+                    tvQTime.setText("");
                 }
 
                 ImageLoader.loadImage(qaMessage.getQuestionAvatar(), HasAnswerQuestionFragment.this, iv_q, R.mipmap.loca_icon_head);
