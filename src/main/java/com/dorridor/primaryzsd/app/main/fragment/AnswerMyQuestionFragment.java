@@ -39,10 +39,12 @@ public class AnswerMyQuestionFragment extends MVPBaseFragment<AnswerMyQuestionPr
     private ListBaseAdapter listBaseAdapter;
     private TwinklingRefreshLayout mRefreshLayout;
     /**
-     * Zero-based page index. A refresh resets it to 0 and each load-more adds 1, so after two
-     * load-mores the presenter is sent "2".
+     * Zero-based page index. A refresh resets it to 0 and each load-more sets it to one past the
+     * last page shown, so after two load-mores the presenter is sent "2".
      */
     private int mPageNum =0;
+    /** Zero-based index of the last page whose items reached the list. */
+    private int mLoadedPageNum =0;
     private ImageView mIvPlaceHolder;
 
 
@@ -110,9 +112,9 @@ public class AnswerMyQuestionFragment extends MVPBaseFragment<AnswerMyQuestionPr
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // The counter is incremented before the request, so getPageNum already reports the
-                // next page.
-                mPageNum++;
+                // The counter is set before the request, so getPageNum already reports the next
+                // page.
+                mPageNum = mLoadedPageNum + 1;
                 getPresenter().loadOrRefreshData(false);
             }
 
@@ -193,6 +195,7 @@ public class AnswerMyQuestionFragment extends MVPBaseFragment<AnswerMyQuestionPr
             // update replaces all items. The list is shown only when the adapter holds at least
             // one, and otherwise the placeholder is shown instead.
             listBaseAdapter.update(data);
+            mLoadedPageNum = 0;
             setupPlaceHolder();
             if(listBaseAdapter.getCount()==0){
                 lv.setVisibility(View.GONE);
@@ -208,6 +211,7 @@ public class AnswerMyQuestionFragment extends MVPBaseFragment<AnswerMyQuestionPr
             // add appends. Visibility depends on the total count, so an empty extra page keeps the
             // existing list visible.
             listBaseAdapter.add(data);
+            mLoadedPageNum = mPageNum;
             setupPlaceHolder();
             if(listBaseAdapter.getCount()==0){
                 lv.setVisibility(View.GONE);
