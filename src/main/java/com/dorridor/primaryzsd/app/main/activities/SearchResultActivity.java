@@ -1,6 +1,7 @@
 package com.dorridor.primaryzsd.app.main.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -194,7 +195,7 @@ public class SearchResultActivity extends BaseActivity {
     private void loadMore() {
         showProgress(false);
         // Page URL is SEARCHTOPIC + code + "/" + page, e.g. ".../<code>/1" on the first load-more.
-        HttpRequest.postParams(API.KnowledgePoints.SEARCHTOPIC + code + "/" + ++page, null, new HttpStringCallback() {
+        HttpRequest.postParams(API.KnowledgePoints.SEARCHTOPIC + Uri.encode(code) + "/" + ++page, null, new HttpStringCallback() {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
