@@ -1,6 +1,7 @@
 package com.dorridor.primaryzsd.app.main.activities;
 
 import android.Manifest;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -90,9 +91,9 @@ public class ProductScanActivity extends BaseActivity implements View.OnClickLis
         if (!StringUtils.isSpace(searchEditText.getText().toString().trim())) {
             showLoading(false);
             final String searchedCode = searchEditText.getText().toString().trim();
-            // The trimmed text goes straight into the path, followed by /0. For example, A12 posts
+            // The trimmed text is URI-encoded into the path, followed by /0. For example, A12 posts
             // to SEARCHTOPIC + "A12/0", with no body.
-            HttpUtil.post(API.KnowledgePoints.SEARCHTOPIC + searchEditText.getText().toString().trim() + "/0", null, new HttpCallback() {
+            HttpUtil.post(API.KnowledgePoints.SEARCHTOPIC + Uri.encode(searchedCode) + "/0", null, new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     dismissLoading();
