@@ -366,9 +366,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // Blank or whitespace-only input shows a hint toast and sends no request.
         if (!StringUtils.isSpace(mEdSearch.getText().toString().trim())) {
             showProgress(false);
+            final String searchedCode = mEdSearch.getText().toString().trim();
 
             // The trimmed query goes into the URL path, followed by "/0".
-            HttpRequest.postParams(API.KnowledgePoints.SEARCHTOPIC + Uri.encode(mEdSearch.getText().toString().trim()) + "/0",
+            HttpRequest.postParams(API.KnowledgePoints.SEARCHTOPIC + Uri.encode(searchedCode) + "/0",
                     null,
                     new HttpStringCallback() {
 
@@ -399,7 +400,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("searchTopic",
                                         (ArrayList<SearchTopicList>) objectDataBean.getObject().getData());
-                                bundle.putString("tiCode", mEdSearch.getText().toString().trim());
+                                bundle.putString("tiCode", searchedCode);
                                 // An empty result only shows a toast. Otherwise access depends
                                 // only on the first result's permisionId, compared as a string
                                 // against the user's list.
