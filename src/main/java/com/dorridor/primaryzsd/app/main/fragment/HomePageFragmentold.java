@@ -315,9 +315,10 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
         // otherwise only the search hint is shown.
         if (!StringUtils.isSpace(searchEdit.getText().toString().trim())) {
             showLoading(false);
+            final String searchedCode = searchEdit.getText().toString().trim();
             // The trimmed text is URI-encoded into the path, followed by "/0". For example, "abc"
             // becomes SEARCHTOPIC + "abc/0".
-            HttpUtil.get(API.KnowledgePoints.SEARCHTOPIC + Uri.encode(searchEdit.getText().toString().trim()) + "/0", null, new HttpCallback() {
+            HttpUtil.get(API.KnowledgePoints.SEARCHTOPIC + Uri.encode(searchedCode) + "/0", null, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     hideLoading();
@@ -340,7 +341,7 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
                         // The bundle is built before the emptiness check and is used only when the
                         // result page opens.
                         bundle.putSerializable("searchTopic", (ArrayList) objectDataBeanResult.getObject().getData());
-                        bundle.putString("tiCode", searchEdit.getText().toString().trim());
+                        bundle.putString("tiCode", searchedCode);
                         if (objectDataBeanResult.getObject().getData().size() == 0) {
                             showToast("没有搜索到相关内容");
                         } else {
