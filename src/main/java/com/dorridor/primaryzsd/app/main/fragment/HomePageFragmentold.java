@@ -586,6 +586,8 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Exception e) {
+                User.getInstance().setIslocation(0);
+                User.setupLocalUser();
             }
         });
     }
