@@ -632,9 +632,18 @@ public class ExoPlayerActivity extends BaseActivity {
                 // dropped), and the 19-character result is content followed by end.
                 String content = vUrl.substring(8, vUrl.length() - 1);
                 String url = content + end;
-                // Base64.decode throws IllegalArgumentException on malformed input, and nothing
-                // here catches it. The bytes become a String in the platform default charset.
-                byte[] srcByte = Base64.decode(url, Base64.NO_WRAP);
+                // Base64.decode throws IllegalArgumentException on malformed input, which rejects
+                // the code like a missing query part. The bytes become a String in the platform
+                // default charset.
+                byte[] srcByte;
+                try {
+                    srcByte = Base64.decode(url, Base64.NO_WRAP);
+                } catch (IllegalArgumentException e) {
+                    hideProgress();
+                    finish();
+                    ToastUtil.showShortToast("二维码不正确");
+                    return;
+                }
                 String video = new String(srcByte);
                 LoLog.e("HHH", "END = " + end + " content = " + content + "  url = " + url + " video = " + video);
 
