@@ -403,6 +403,12 @@ public class ProductTwoChangeGradeActiviry extends MVPBaseActivity {
                 grades.clear();
                 grades.addAll(tb_detail);
                 gradeAdapter.notifyDataChanged();
+                subjects.clear();
+                if (!tb_detail.isEmpty()) {
+                    subjects.addAll(tb_detail.get(0).getGra_detail());
+                }
+                sortSubjects(subjects);
+                subjectAdapter.notifyDataChanged();
                 textbookAdapter.setSelectedList(new int[]{textbookIndex});
                 final int gradesSize = tb_detail.size();
                 for (int gradeIndex = 0; gradeIndex < gradesSize; gradeIndex++) {
