@@ -400,4 +400,41 @@ public class HomeJobsTest {
         }
         return out;
     }
+
+    @Test
+    public void searchResults_aPageThatFailedToLoadComesWithTheNextLoadMore() throws Exception {
+        search("H3SX01");
+        SearchResultActivity result = mRunner.waitFor(SearchResultActivity.class, 5);
+        RecyclerView list = (RecyclerView) result.findViewById(R.id.search_result_recycler);
+        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) result.findViewById(R.id.refresh_layout);
+        // 网络断了: 加载更多失败
+        int port = mServer.port();
+        mServer.stop();
+        refresh.startLoadMore();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && progress.isShowing(); i++) mRunner.run(0.1);
+        assertFalse(progress.isShowing());
+        // 网络恢复 (同一服务, 登录仍有效), 再加载更多: 来的是没加载到的第 2 页
+        ZsdServer again = new ZsdServer(port, "stubs/server/seed.json");
+        for (JsonElement e : again.table("users")) {
+            if (s(e.getAsJsonObject(), "id").equals("1001")) e.getAsJsonObject().add("token", row("users", "id", "1001").get("token"));
+        }
+        again.start();
+        try {
+            refresh.startLoadMore();
+            for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 12; i++) mRunner.run(0.1);
+            assertEquals(12, list.getAdapter().getItemCount());
+        } finally {
+            again.stop();
+        }
+    }
+
+    @Test
+    public void scanBookQrCodeThatIsNotBase64_isRejected() throws Exception {
+        QRCodeScanActivity scan = openScanner();
+        scan.handleResult(new Result("http://video-host.example/qr?id=123456789", null, null, BarcodeFormat.QR_CODE));
+        ExoPlayerActivity player = mRunner.waitFor(ExoPlayerActivity.class, 3);
+        assertTrue(player.isFinishing());
+        assertEquals("二维码不正确", ShadowToast.getTextOfLatestToast());
+    }
 }
