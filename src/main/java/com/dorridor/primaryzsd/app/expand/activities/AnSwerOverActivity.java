@@ -494,7 +494,9 @@ public class AnSwerOverActivity extends MVPBaseActivity<AnswerOverPersenter> {
 
         @Override
         public void onFaild() {
-
+            if (mPageNum > 0) {
+                mPageNum--;
+            }
         }
 
         @Override

@@ -70,11 +70,14 @@ public class AnswerOverPersenter extends MVPBasePresenter<AnswerOverView>{
                     }
                 } catch (JsonException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (ServerException e) {
                     ToastUtil.showShortToast(e.getMessage());
                     e.printStackTrace();
+                    getView().onFaild();
                 }
             }
 
@@ -82,6 +85,7 @@ public class AnswerOverPersenter extends MVPBasePresenter<AnswerOverView>{
             public void onError(Exception e) {
                 getView().loadFinsh();
                 getView().disLoading();
+                getView().onFaild();
             }
         });
     }
