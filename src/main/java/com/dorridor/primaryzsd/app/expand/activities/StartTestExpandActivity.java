@@ -209,7 +209,9 @@ public class StartTestExpandActivity extends MVPBaseActivity<StartTestExpandPres
 
         @Override
         public void onFaild() {
-
+            if (mPageNum > 0) {
+                mPageNum--;
+            }
         }
 
         @Override

@@ -69,13 +69,16 @@ public class StartTestExpandPresenter extends MVPBasePresenter<StartTestExpandVi
                         }
                     } catch (JsonException e) {
                         e.printStackTrace();
+                        getView().onFaild();
                     } catch (com.dorridor.primaryzsd.exception.AnotherOneLoginException e) {
                         e.printStackTrace();
+                        getView().onFaild();
                     } catch (com.dorridor.primaryzsd.exception.ServerException e) {
                         // Only server errors reach the user as a toast. JSON and another-login
                         // errors are only logged.
                         ToastUtil.showShortToast(e.getMessage());
                         e.printStackTrace();
+                        getView().onFaild();
                     }
                 }
 
@@ -83,6 +86,7 @@ public class StartTestExpandPresenter extends MVPBasePresenter<StartTestExpandVi
                 public void onError(Exception e) {
                     getView().disLoading();
                     getView().finshLoadData();
+                    getView().onFaild();
                 }
             });
         }
