@@ -761,6 +761,9 @@ public class StartTestActivity extends MVPBaseActivity<StartTestPresenter> {
 
         @Override
         public void onFaild() {
+            if (mPageNum > 0) {
+                mPageNum--;
+            }
         }
 
         @Override

@@ -69,11 +69,14 @@ public class StartTestPresenter extends MVPBasePresenter<StartTestView> {
 
                 } catch (JsonException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (ServerException e) {
                     ToastUtil.showShortToast(e.getMessage());
                     e.printStackTrace();
+                    getView().onFaild();
                 }
             }
 
@@ -81,6 +84,7 @@ public class StartTestPresenter extends MVPBasePresenter<StartTestView> {
             public void onError(Exception e) {
                 getView().disLoading();
                 getView().finshLoadData();
+                getView().onFaild();
             }
         });
         }
