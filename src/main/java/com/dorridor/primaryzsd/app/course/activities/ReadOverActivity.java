@@ -533,6 +533,9 @@ public class ReadOverActivity extends MVPBaseActivity<ReadOverPersenter> {
 
         @Override
         public void onFaild() {
+            if (mPageNum > 0) {
+                mPageNum--;
+            }
         }
 
         @Override

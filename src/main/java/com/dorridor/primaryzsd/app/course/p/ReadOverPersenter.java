@@ -68,13 +68,16 @@ public  class ReadOverPersenter extends MVPBasePresenter<ReadOverView> {
                     }
                 } catch (JsonException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (ServerException e) {
                     // Only a ServerException message is shown to the user; the other two failures
                     // are only logged, and the view gets no data.
                     ToastUtil.showShortToast(e.getMessage());
                     e.printStackTrace();
+                    getView().onFaild();
                 }
             }
 
@@ -82,6 +85,7 @@ public  class ReadOverPersenter extends MVPBasePresenter<ReadOverView> {
             public void onError(Exception e) {
                 getView().loadFinsh();
                 getView().disLoading();
+                getView().onFaild();
             }
         });
     }
