@@ -140,6 +140,13 @@ public class ExampleTopicActivity extends MVPBaseActivity<ExampleTopicPersenter>
         }
 
         @Override
+        public void onFaild() {
+            if (mPageNum > 0) {
+                mPageNum--;
+            }
+        }
+
+        @Override
         public int eid() {
             return id;
         }

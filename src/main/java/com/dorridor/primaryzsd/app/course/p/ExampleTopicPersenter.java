@@ -70,10 +70,13 @@ public class ExampleTopicPersenter extends MVPBasePresenter<ExampleTopicView> {
                     }
                 } catch (JsonException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (AnotherOneLoginException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 } catch (ServerException e) {
                     e.printStackTrace();
+                    getView().onFaild();
                 }
 
             }
@@ -83,7 +86,7 @@ public class ExampleTopicPersenter extends MVPBasePresenter<ExampleTopicView> {
                 getView().disLoading();
                 // Load-more is also ended on error, not just the loading dialog.
                 getView().finshLoadData();
-
+                getView().onFaild();
             }
         });
     }

@@ -32,5 +32,7 @@ public interface ExampleTopicView extends MVPBaseView {
 
     String topicListId();
 
+    void onFaild();
+
 
 }
