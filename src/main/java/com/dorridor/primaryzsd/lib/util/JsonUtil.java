@@ -21,7 +21,7 @@ public class JsonUtil {
 
     /**
      * Never returns null. A null input or a parse failure leaves an empty JsonModel, and a missing
-     * "object" after a good "code" keeps the code and msg already set.
+     * or null "object" after a good "code" keeps the code and msg already set, with a null object.
      */
     public static JsonModel getJsonObjectString(String json) {
         JsonModel jsonModel;
@@ -34,7 +34,7 @@ public class JsonUtil {
                 String msg = ResultCode.getMsg(code);
                 jsonModel.setCode(code);
                 jsonModel.setMsg(msg);
-                String object = jsonObject.getString("object");
+                String object = jsonObject.isNull("object") ? null : jsonObject.getString("object");
                 jsonModel.setObject(object);
             } catch (JSONException e) {
                 e.printStackTrace();
