@@ -305,7 +305,7 @@ public class UICourseFragment extends MVPBaseFragment<CoursePresenter> {
         setTitle(userSubject);
         User instance = User.getInstance();
         if (mGradP < mGrades.size() && mSubP < mSubjects.size()) {
-            ((CoursePresenter) getPresenter()).saveSub(mGrades.get(mGradP).getPermision_id(), instance.getUserSubject().getTextbookId() + "", instance.getUserSubject().getGradeId() + "", mSubjects.get(mSubP).getSub_id());
+            getPresenter().saveSub(mGrades.get(mGradP).getPermision_id(), instance.getUserSubject().getTextbookId() + "", instance.getUserSubject().getGradeId() + "", mSubjects.get(mSubP).getSub_id());
         }
 
     }
