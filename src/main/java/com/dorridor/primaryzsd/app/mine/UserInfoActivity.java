@@ -451,7 +451,7 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoPresenter> impleme
 
             userPhotoUri = Uri.fromFile(file);
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, userPhotoUri);
                 startActivityForResult(intent, TAKE_PICTURE);
             } else {

@@ -104,7 +104,7 @@ public class SplashActivity extends MVPBaseActivity<SplashPresenter> {
         // Passed as-is to setSystemUiVisibility, only on API 19 and later and only when a
         // navigation bar is detected.
         int flag = 5894 ;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (checkDeviceHasNavigationBar()) { //判断是否有虚拟按键
                 decorView.setSystemUiVisibility(flag);

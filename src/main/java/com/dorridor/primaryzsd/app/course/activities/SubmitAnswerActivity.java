@@ -103,7 +103,7 @@ public class SubmitAnswerActivity extends MVPBaseActivity<SummitAnswerPresenter>
             imageUri = Uri.fromFile(vFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if (Build.VERSION.SDK_INT < 24) {//7.0
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//7.0
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 startActivityForResult(intent, FLAG_CHOOSE_CAMERA);
             } else {

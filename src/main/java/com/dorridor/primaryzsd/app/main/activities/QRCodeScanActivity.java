@@ -67,7 +67,7 @@ public class QRCodeScanActivity extends BaseActivity implements ZXingScannerView
     }
     private void pickPhoto() {
         Intent albumIntent = new Intent();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             albumIntent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             albumIntent.setAction(Intent.ACTION_PICK);

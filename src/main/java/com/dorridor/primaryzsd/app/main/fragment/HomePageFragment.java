@@ -321,7 +321,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 // through permissionListener. Below that, the permission is only checked, and a
                 // toast is shown when it is missing. This button asks for fine location, while
                 // initView asks for coarse.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AndPermission.with(this)
                             .requestCode(PERMISSION_LOCATION)
                             .permission(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -337,7 +337,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.knowproints_fag_liner_scan:
                 UMEvent.event(UMConstant.event_Scan);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AndPermission.with(this)
                             .requestCode(REQUEST_CAMERA_PER)
                             .permission(Manifest.permission.CAMERA)

@@ -267,7 +267,7 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
                 UMEvent.event(UMConstant.event_Scan);
                 // On API 23 and above the camera is requested at runtime. Below that, install-time
                 // permissions apply, so the camera is only probed for usability.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AndPermission.with(this).requestCode(REQUEST_CAMERA_PERMISSION).permission(new String[]{"android.permission.CAMERA"}).send();
                 } else {//6.0版本以下直接检查摄像头是否可用
                     boolean state = PermissionUtils.isCameraUsable(context);
@@ -286,7 +286,7 @@ public class HomePageFragmentold extends BaseFragment implements View.OnClickLis
             case R.id.knowproints_fag_iv_location:
                 // The same split as the camera case: runtime request on 23 and above, otherwise
                 // locate only if location services are enabled.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //申请定位权限
                     AndPermission.with(this).requestCode(REQUEST_LOCATION_PERMISSION).permission(new String[]{"android.permission.ACCESS_FINE_LOCATION"}).send();
                 } else {

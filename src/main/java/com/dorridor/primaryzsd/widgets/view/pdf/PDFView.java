@@ -122,7 +122,7 @@ public class PDFView extends View {
         ParcelFileDescriptor fd = null;
         try {
             fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            if (Build.VERSION.SDK_INT >= 35 && mConfig.mPassword != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && mConfig.mPassword != null) {
                 mRenderer = new PdfRenderer(fd, new LoadParams.Builder().setPassword(mConfig.mPassword).build());
             } else {
                 mRenderer = new PdfRenderer(fd);
@@ -279,7 +279,7 @@ public class PDFView extends View {
                     Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);
             PdfRenderer.Page page = mRenderer.openPage(index);
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 page.render(bitmap, null, null, new RenderParams.Builder(RenderParams.RENDER_MODE_FOR_DISPLAY)
                         .setRenderFlags(mConfig.mAnnotationRendering ? RenderParams.FLAG_RENDER_TEXT_ANNOTATIONS
                                 | RenderParams.FLAG_RENDER_HIGHLIGHT_ANNOTATIONS : 0).build());
