@@ -201,7 +201,7 @@ public class ExpandJobsTest {
     }
 
     @Test
-    public void passMap_showsStoredScores_andJumpsToMyPosition() throws Exception {
+    public void passMap_showsStoredScores_andJumpsToMyPosition_aShortPageShowsNoPassOfTheRowItReuses() throws Exception {
         NewShutActivity map = passMap("13800000002", "654321");
         View page0 = row(map, R.id.recylerview, 0);
         assertEquals("第1关", text(page0, R.id.tv_six_bottom));
@@ -219,6 +219,12 @@ public class ExpandJobsTest {
         assertEquals("终极测试", text(page1, R.id.tv_five_bottom));
         assertEquals(R.mipmap.hui_star, image(page1, R.id.iv_star_five));
         assertEquals("第1关", text(row(map, R.id.recylerview, 1), R.id.tv_six_bottom));
+        // 第二页只有第 7、8 关: 其余四格是空的, 点了也不进关, 哪怕这一行刚才显示的是第一页
+        assertEquals("", text(page1, R.id.tv_four_bottom));
+        assertEquals("", text(page1, R.id.tv_three_source));
+        page1.findViewById(R.id.relayout_four).performClick();
+        mApp.run(0.5);
+        assertTrue(mApp.front() instanceof NewShutActivity);
     }
 
     @Test
@@ -405,21 +411,6 @@ public class ExpandJobsTest {
         assertEquals("考题3", text(third, R.id.item_start_test_topic_count));
         assertEquals(R.mipmap.cg_right, background(third, R.id.item_starttext_answerB));
         assertEquals(R.mipmap.cg_wrong, background(third, R.id.item_starttext_answerA));
-    }
-
-    @Test
-    public void passMap_shortPageShowsNoPassOfTheRowItReuses() throws Exception {
-        NewShutActivity map = passMap("13800000002", "654321");
-        mApp.tap("tv_shut_locastion");
-        until(() -> ((RecyclerView) map.findViewById(R.id.recylerview)).getAdapter().getItemCount() == 2);
-        // 第二页只有第 7、8 关: 其余四格是空的, 点了也不进关, 哪怕这一行刚才显示的是第一页
-        View page1 = row(map, R.id.recylerview, 0);
-        assertEquals("终极测试", text(page1, R.id.tv_five_bottom));
-        assertEquals("", text(page1, R.id.tv_four_bottom));
-        assertEquals("", text(page1, R.id.tv_three_source));
-        page1.findViewById(R.id.relayout_four).performClick();
-        mApp.run(0.5);
-        assertTrue(mApp.front() instanceof NewShutActivity);
     }
 
     /** 正在显示的加载框 */

@@ -2,6 +2,9 @@ package com.dorridor.primaryzsd.app.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,7 @@ import zsdserver.ZsdServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -107,7 +112,7 @@ public class StudyDataJobsTest {
     }
 
     @Test
-    public void nationwideRankingShowsTheTopListAndTheUsersOwnRow() throws Exception {
+    public void nationwideRankingShowsTheTopListAndTheUsersOwnRow_aRetryAfterAnOfflineLoadMoreShowsItOnce() throws Exception {
         DataOfLearningActivity overview = overview("13800000001");
         until(() -> text(overview, R.id.study_data_act_tv_nationwide_count).equals("3"));
         overview.findViewById(R.id.study_data_tv_nationwide).performClick();
@@ -123,6 +128,20 @@ public class StudyDataJobsTest {
             assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.study_data_local_rank_item_liner).getVisibility());
         }
         assertEquals(Arrays.asList(80f, 60f, 40f, 40f, 20f, 20f), rings(list));
+
+        // 上拉加载更多时断了网, 列表换成重试图; 网络恢复后点它
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((TwinklingRefreshLayout) a.findViewById(R.id.refresh_layout)).startLoadMore();
+        until(() -> a.findViewById(R.id.iv_no_network).getVisibility() == View.VISIBLE);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        a.findViewById(R.id.iv_no_network).performClick();
+        until(() -> list.getVisibility() == View.VISIBLE);
+        mRunner.run(0.5);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("13700000002", "南京市", "小强", "南京市", "小明", "杭州市",
+                "4", "小刚", "杭州市", "5", "小红", "杭州市", "6", "小芳", "苏州市"), texts(list));
     }
 
     @Test
@@ -449,28 +468,5 @@ public class StudyDataJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
-    }
-
-    @Test
-    public void retryAfterALoadMoreWithoutNetworkShowsTheNationwideRankingOnce() throws Exception {
-        DataOfLearningActivity overview = overview("13800000001");
-        until(() -> text(overview, R.id.study_data_act_tv_nationwide_count).equals("3"));
-        overview.findViewById(R.id.study_data_tv_nationwide).performClick();
-        StudyDataNationwideRankActivity a = mRunner.waitFor(StudyDataNationwideRankActivity.class, 5);
-        RecyclerView list = a.findViewById(R.id.local_rank_act_recyler);
-        until(() -> list.getChildCount() == 6);
-        // 上拉加载更多时断了网, 列表换成重试图; 网络恢复后点它
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) a.findViewById(R.id.refresh_layout)).startLoadMore();
-        until(() -> a.findViewById(R.id.iv_no_network).getVisibility() == View.VISIBLE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
-        a.findViewById(R.id.iv_no_network).performClick();
-        until(() -> list.getVisibility() == View.VISIBLE);
-        mRunner.run(0.5);
-        assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("13700000002", "南京市", "小强", "南京市", "小明", "杭州市",
-                "4", "小刚", "杭州市", "5", "小红", "杭州市", "6", "小芳", "苏州市"), texts(list));
     }
 }
