@@ -558,9 +558,7 @@ public class ExoPlayerActivity extends BaseActivity {
                         mPlayer.setPlayWhenReady(true);
                         mPlayer.seekTo(mCurrentPos);
                         WIFI_TIP_DIALOG_SHOWED = true;
-                        if (null == mVideoSource && (mFrom != FROM_UNMANNED || isFree == 0)) {
-                            isFree();
-                        }
+                        startIfNeverPrepared();
                     }
                 });
                 dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -570,11 +568,21 @@ public class ExoPlayerActivity extends BaseActivity {
                         finish();
                     }
                 });
-            } else if (null == mVideoSource && (mFrom != FROM_UNMANNED || isFree == 0)) {
-                isFree();
+            } else {
+                startIfNeverPrepared();
             }
         }
     };
+
+    /**
+     * Starts a source that was never prepared (the screen opened with no network) the way the
+     * screen's start does; an unmanned video that needs a check code is not started here.
+     */
+    private void startIfNeverPrepared() {
+        if (null == mVideoSource && (mFrom != FROM_UNMANNED || isFree == 0)) {
+            isFree();
+        }
+    }
 
     @Override
     protected void loadData() {
