@@ -2,6 +2,7 @@ package com.dorridor.primaryzsd.app.expand;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorridor.primaryzsd.AppRunner;
 import com.dorridor.primaryzsd.R;
@@ -279,6 +282,13 @@ public class ExpandJobsTest {
         // 第一题 (7201, 答案 B) 答对, 其余不答, 时间到自动交卷
         row(test, R.id.start_test_recler, 0).findViewById(R.id.item_starttext_answerB).performClick();
         assertTrue(text(test, R.id.start_test_act_tv_limit_time).matches("1:00|0:5\\d"));
+        // 切到后台再回来, 倒计时接着走
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(test);
+        in.callActivityOnStop(test);
+        in.callActivityOnRestart(test);
+        in.callActivityOnStart(test);
+        in.callActivityOnResume(test);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("考试时间到", ShadowToast.getTextOfLatestToast());
         NewShutRestultActivity result = mApp.waitFor(NewShutRestultActivity.class, 5);

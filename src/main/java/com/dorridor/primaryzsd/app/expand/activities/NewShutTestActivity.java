@@ -171,10 +171,18 @@ public class NewShutTestActivity extends MVPBaseActivity<NewShutTestPresenter> {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pauses rather than cancels, so the remaining time is kept. The timer is cancelled only
-        // on destroy, on submit success or on a new intent.
+        // Pauses rather than cancels, so the remaining time is kept and onResume goes on from it.
+        // The timer is cancelled only on destroy, on submit success or on a new intent.
         if (timer != null) {
             timer.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (timer != null) {
+            timer.resume();
         }
     }
 
