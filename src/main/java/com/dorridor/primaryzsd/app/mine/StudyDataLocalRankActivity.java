@@ -218,6 +218,8 @@ public class StudyDataLocalRankActivity extends MVPBaseActivity<StudyDataLocalRa
             // image instead of the list.
             if (addOrRefreshFlag) {
                 dataBeanList.clear();
+                // A replaced list pages again, even if the previous one had reached the cap.
+                mRefreshLayout.setEnableLoadmore(true);
                 if (dataBeen.size() == 0) {
                     mRefreshLayout.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.GONE);

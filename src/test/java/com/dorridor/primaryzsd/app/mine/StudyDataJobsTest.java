@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -88,7 +90,7 @@ public class StudyDataJobsTest {
     }
 
     @Test
-    public void localRankingListsTheUsersOfACity_thePickerChangesTheCity() throws Exception {
+    public void localRankingListsTheUsersOfACity_thePickerChangesTheCity_aNewCityPagesAgainAfterTheTop50() throws Exception {
         DataOfLearningActivity overview = overview("13800000001");
         until(() -> text(overview, R.id.study_data_act_tv_local_count).equals("1"));
         overview.findViewById(R.id.study_data_tv_local).performClick();
@@ -105,6 +107,21 @@ public class StudyDataJobsTest {
         // 没有名字的同学显示手机号
         assertEquals(Arrays.asList("1", "13700000002", "南京市", "2", "小强", "南京市"), texts(list));
         assertEquals(Arrays.asList(80f, 60f), rings(list));
+
+        // 杭州翻到第 50 名就不再加载; 换到南京后又能往下翻
+        addStudents(60, "杭州市", 802, 803, 806);
+        addStudents(15, "南京市", 802, 803, 806);
+        pickCity(a, "浙江省", "杭州市");
+        until(() -> list.getAdapter().getItemCount() == 10);
+        for (int rows = 20; rows <= 50; rows += 10) {
+            int expected = rows == 50 ? 51 : rows;
+            swipeUp(a);
+            until(() -> list.getAdapter().getItemCount() == expected);
+        }
+        pickCity(a, "江苏省", "南京市");
+        until(() -> list.getAdapter().getItemCount() == 10);
+        swipeUp(a);
+        until(() -> list.getAdapter().getItemCount() == 17);
 
         pickCity(a, "北京市", "北京市");
         until(() -> a.findViewById(R.id.iv_no_network).getVisibility() == View.VISIBLE);
@@ -350,6 +367,20 @@ public class StudyDataJobsTest {
                 mServer.table("submissions").add(sub);
             }
         }
+    }
+
+    /** 用户把列表滑到底, 再往上拉 */
+    private void swipeUp(Activity a) throws Exception {
+        mRunner.run(0.6);
+        RecyclerView list = a.findViewById(R.id.local_rank_act_recyler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        mRunner.run(0.1);
+        View layout = a.findViewById(R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     /** 选择城市: 用户在两列里点选省和市, 再点确定 */
