@@ -12,6 +12,7 @@ import com.dorridor.primaryzsd.app.main.fragment.HomePageFragment;
 import com.dorridor.primaryzsd.app.mine.fragment.MyUserFragment;
 import com.dorridor.primaryzsd.app.splash.SplashActivity;
 import com.dorridor.primaryzsd.global.API;
+import com.dorridor.primaryzsd.global.Constant;
 import com.dorridor.primaryzsd.lib.util.EncodeUtil;
 import com.dorridor.primaryzsd.lib.util.MD5Util;
 import com.dorridor.primaryzsd.live.login.PolyvCloudClassLoginFragment;
@@ -20,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -67,6 +70,8 @@ public class AppStartTest {
             Fragment shown = ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag(tab[1]);
             assertTrue(tab[1], shown != null && shown.isVisible());
         }
+        // Glide 的磁盘缓存按 GlideOptions 放在应用目录下
+        assertTrue(new File(Constant.APP_PATH, "imageCache").isDirectory());
     }
 
     @Test
