@@ -74,9 +74,10 @@ public class StudyTimeActivity extends MVPBaseActivity<StudyTimePresenter> {
                 // of 0.3 and a maximum of n + 0.6 leave a small margin on both sides.
                 xAxis.setAxisMinimum(0.3f);
                 xAxis.setAxisMaximum(yVals.size() + 0.6f);
-                // At most 8 chapters fit on screen at once; longer lists scroll horizontally.
-                mChart.setVisibleXRange(1, Math.min(8, yVals.size()));
                 setData(yVals);
+                // At most 8 chapters fit on screen at once; longer lists scroll horizontally. The
+                // chart takes the range from the axis, so this follows setData.
+                mChart.setVisibleXRange(1, Math.min(8, yVals.size()));
             }
         }
     };
