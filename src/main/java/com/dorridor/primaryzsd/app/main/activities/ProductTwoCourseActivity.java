@@ -86,7 +86,8 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
 
     /**
      * Presenter-facing view. It switches the list between chapters (courseAdapter) and papers
-     * (satAdapter) and keeps the stored project-two subject in step after a switch.
+     * (satAdapter) and keeps the stored UserSubject, which project two uses too, in step after a
+     * switch.
      */
     private CourseView viewCallback = new CourseView() {
         @Override
@@ -197,8 +198,8 @@ public class ProductTwoCourseActivity extends MVPBaseActivity {
     protected void initVariables() {
         initCourseAdapter();
         initSatAdapter();
-        // Names start from UserSubject, while the title is drawn from UserProjectTwoSubject.
-        // onSwitchSuccess later writes these names into the project-two subject.
+        // Names start from UserSubject, which the title is drawn from too. onSwitchSuccess later
+        // writes these names back into it.
         UserSubject u = User.getInstance().getUserSubject();
         gradeName = u.getGradeName();
         subjectName = u.getSubjectName();
